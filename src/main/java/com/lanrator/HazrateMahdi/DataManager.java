@@ -53,6 +53,7 @@ public class DataManager extends SQLiteOpenHelper{
     public DataManager(Context context) {
         super(context, DB_NAME, null, 1); // database version
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**
@@ -362,7 +363,7 @@ public class DataManager extends SQLiteOpenHelper{
     /**
      * Returns "" when the setting is missing or the read fails. Keys are the Setting_* constants.
      */
-    String getVal(int l) {
+    public String getVal(int l) {
 
         Cursor cr=null;
         try {
@@ -373,7 +374,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return "";
     }
-    void setVal(int l, String v) {
+    public void setVal(int l, String v) {
 
         try {
             myDataBase.execSQL("update settings set val=? where setting=" + l, new Object[]{String.valueOf(v)});
@@ -393,7 +394,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return cursor;
     }
-    Cursor GEtBookPage(int pageid) {
+    public Cursor GEtBookPage(int pageid) {
         Cursor cursor = null;
         try {
             cursor = myDataBase.rawQuery("select txt from Parags where "+"paganum=" +
@@ -407,7 +408,7 @@ public class DataManager extends SQLiteOpenHelper{
      /**
       * Returns 0 when the section maps to no book.
       */
-     int GEtBookid(int secid) {
+     public int GEtBookid(int secid) {
         Cursor cursor = null;
         int res=0;
         try {
@@ -419,7 +420,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return res;
     }
-    String GEtBookTitle(int secid,int pageid) {
+    public String GEtBookTitle(int secid,int pageid) {
         Cursor cursor = null;
         String res=null;
         try {
@@ -434,7 +435,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return res;
     }
-    String GEtBookName(int bookid) {
+    public String GEtBookName(int bookid) {
         Cursor cursor = null;
         String res=null;
         try {
@@ -446,7 +447,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return res;
     }
-    Cursor GEtSubtitle(int sid) {
+    public Cursor GEtSubtitle(int sid) {
         Cursor cursor = null;
         try {
             cursor = myDataBase.rawQuery("select txt,subid from sub where subid=" + sid, null);
@@ -455,7 +456,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return cursor;
     }
-    Cursor Search(String s,int T) {
+    public Cursor Search(String s,int T) {
         Cursor cursor = null;
         // Arabic yeh, kaf and alef maksura are mapped to the Persian forms so that user input
         // matches text stored with those forms. The same mapping is applied in Getbooks,
@@ -498,7 +499,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return cursor;
     }
-    Cursor Getbooks(String srch) {
+    public Cursor Getbooks(String srch) {
         Cursor cursor = null;
 
         srch = srch.replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").replace("\u0649", "\u06cc");
@@ -530,7 +531,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return cursor;
     }
-    Cursor Getsections(int chapter,int bookid, String srch) {
+    public Cursor Getsections(int chapter,int bookid, String srch) {
         Cursor cursor = null;
         srch = srch.replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").replace("\u0649", "\u06cc");
         try {
@@ -540,7 +541,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return cursor;
     }
-    Cursor GetChapters(int bookid, String srch) {
+    public Cursor GetChapters(int bookid, String srch) {
         Cursor cursor = null;
 
         srch = srch.replace("\u064a", "\u06cc").replace("\u0643", "\u06a9").replace("\u0649", "\u06cc");
@@ -587,7 +588,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return cursor;
     }
-    Cursor PagePreSections(int pagenum) {
+    public Cursor PagePreSections(int pagenum) {
         Cursor cursor = null;
 
                try {
@@ -601,7 +602,7 @@ public class DataManager extends SQLiteOpenHelper{
     /**
      * Returns 1, not 0, when the query fails, so a page count is never zero.
      */
-    int GetPageCount() {
+    public int GetPageCount() {
         Cursor cr=null;
 
         try {
@@ -615,7 +616,7 @@ public class DataManager extends SQLiteOpenHelper{
     /**
      * Returns 1 when the query fails. On an empty table min() gives NULL, which reads as 0.
      */
-    int GetStartPage() {
+    public int GetStartPage() {
         Cursor cr=null;
         try {
             cr = myDataBase.rawQuery("select min(paganum) from parags", null);
@@ -675,7 +676,7 @@ public class DataManager extends SQLiteOpenHelper{
         return m_szUniqueID;
     }
 
-    int GetPageBySecton(int id) {
+    public int GetPageBySecton(int id) {
         Cursor cr=null;
         try {
             cr = myDataBase.rawQuery("select min(paganum) from Parags where "+
@@ -698,7 +699,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return 1;
     }
-    int GetPageByBook(int id) {
+    public int GetPageByBook(int id) {
         Cursor cr=null;
          try {
             cr = myDataBase.rawQuery("select min(paganum) from parags where secid"+
@@ -711,7 +712,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return 1;
     }
-    int GetPageByChap(int id) {
+    public int GetPageByChap(int id) {
         Cursor cr=null;
         try {
             cr = myDataBase.rawQuery("select min(paganum) from parags where secid"+

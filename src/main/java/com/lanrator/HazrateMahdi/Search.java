@@ -219,12 +219,12 @@ public class Search extends Activity
     		CB1.setChecked(false);
     		CB3.setChecked(false);
     		LinearLayout LL=new LinearLayout(c);
-    		LL.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    		LL.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     		LL.setBackgroundColor(0);
     		LL.setGravity(1);
     		searchButton=new CustomButton(c);
     		int H=searchButton.GetRecommendedHeight();
-    		searchButton.setLayoutParams(new LayoutParams(CustomResourceManager.Getw(getContext())/2, H));
+    		searchButton.setLayoutParams(new LinearLayout.LayoutParams(CustomResourceManager.Getw(getContext())/2, H));
     		searchButton.setText(getResources().getString(R.string.search));
     		LL.addView(searchButton);
     		HoldingLayout.addView(LL);   	
@@ -294,7 +294,7 @@ public class Search extends Activity
 		private Radio AddCheck(LinearLayout L, Context c, String S)
 		{
 			LinearLayout L1=new LinearLayout(c);
-			L1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			L1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			L1.setGravity(Gravity.RIGHT);
 			L1.setPadding(10, 10, 10, 10);
 			final Radio CB=new Radio(c, S, null);

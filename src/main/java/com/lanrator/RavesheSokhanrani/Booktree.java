@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.widget.AbsoluteLayout;
+import com.lanrator.HazrateMahdi.DataManager;
 
 public class Booktree extends Activity {
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
+import com.lanrator.HazrateMahdi.DataManager;
 
 import java.util.Timer;
 import java.util.TimerTask;

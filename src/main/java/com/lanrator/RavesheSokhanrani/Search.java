@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.lanrator.SettingElemnets.CustomButton;
 import com.lanrator.SettingElemnets.EventController;
 import com.lanrator.SettingElemnets.Radio;
+import com.lanrator.HazrateMahdi.DataManager;
 
 import java.util.Vector;
 

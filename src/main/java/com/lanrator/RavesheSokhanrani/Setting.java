@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lanrator.SettingElemnets.ComboControl;
 import com.lanrator.SettingElemnets.EventController;
+import com.lanrator.HazrateMahdi.DataManager;
 
 public class Setting extends Activity {
 

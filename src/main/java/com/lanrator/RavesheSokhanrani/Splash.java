@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.android.trivialdrivesample.util.IabHelper;
+import com.lanrator.HazrateMahdi.DataManager;
 
 import java.util.Timer;
 import java.util.TimerTask;

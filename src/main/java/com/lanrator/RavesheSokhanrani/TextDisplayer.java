@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.Toast;
+import com.lanrator.HazrateMahdi.DataManager;
 
 import java.util.Vector;
 
