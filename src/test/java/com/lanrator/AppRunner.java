@@ -28,6 +28,22 @@ public class AppRunner {
 		return launch(new Intent().setClassName(pkg, pkg + ".Splash"));
 	}
 
+	/** The main menu, reached from the Splash with a touch. */
+	public static Activity mainMenu() throws Exception {
+		Activity s = start();
+		tap(content(s), 1, 1);
+		return next(s);
+	}
+
+	/** Presses and releases the centre of main menu button i; returns the screen it started. */
+	public static <T extends Activity> T fromMenu(int i) throws Exception {
+		Activity m = mainMenu();
+		View v = content(m);
+		float[] b = ((float[][]) v.getClass().getField("MenuPos").get(v))[i];
+		tap(v, (b[0] + b[2]) / 2, (b[1] + b[3]) / 2);
+		return next(m);
+	}
+
 	public static <T extends Activity> T launch(Intent i) throws Exception {
 		@SuppressWarnings("unchecked")
 		Class<T> c = (Class<T>) Class.forName(i.getComponent().getClassName());
