@@ -39,7 +39,9 @@ public class AppRunner {
 	public static <T extends Activity> T fromMenu(int i) throws Exception {
 		Activity m = mainMenu();
 		View v = content(m);
-		float[] b = ((float[][]) v.getClass().getField("MenuPos").get(v))[i];
+		Field f = v.getClass().getField("MenuPos");
+		f.setAccessible(true);
+		float[] b = ((float[][]) f.get(v))[i];
 		tap(v, (b[0] + b[2]) / 2, (b[1] + b[3]) / 2);
 		return next(m);
 	}
