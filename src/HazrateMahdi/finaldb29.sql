@@ -58,7 +58,7 @@ INSERT INTO parags(paganum, secid, txt) VALUES
 'دعا برای ظهور بخشی از آداب انتظار فرج است و دل را به یاد امام زنده نگه می دارد.\r\n'||
 '[bold_start] ادامه کتاب [bold_end] \r\n'||
 'ادامه این کتاب نمونه پس از خرید نسخه کامل در دسترس است. برای خرید دکمه زیر را بزنید.\r\n'||
-'[*Par*]','\r\n',char(13,10)));
+'[align_center_start] [*Par*] [align_center_end]','\r\n',char(13,10)));
 
 INSERT INTO sub(subid, txt) VALUES
 (1,'پانوشت نمونه: نام او همنام پیامبر اسلام است.'),

@@ -58,7 +58,7 @@ INSERT INTO parags(paganum, secid, txt) VALUES
 'پس از سخنرانی به پرسش ها با حوصله پاسخ دهید و توجه مخاطب را به نکته اصلی بازگردانید.\r\n'||
 '[bold_start] ادامه کتاب [bold_end] \r\n'||
 'ادامه این کتاب نمونه پس از خرید نسخه کامل در دسترس است. برای خرید دکمه زیر را بزنید.\r\n'||
-'[*Par*]','\r\n',char(13,10)));
+'[align_center_start] [*Par*] [align_center_end]','\r\n',char(13,10)));
 
 INSERT INTO sub(subid, txt) VALUES
 (1,'پانوشت نمونه: باور سخنران به موضوع در صدای او شنیده می شود.'),

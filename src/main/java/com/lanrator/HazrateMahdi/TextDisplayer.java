@@ -458,7 +458,7 @@ public class TextDisplayer extends PageElement {
 		private void checkmatch() {
 			gpurew = 0;
 			for (int i = 0; i < Words.size(); i++) {
-				float nw = CustomResourceManager.getTextWidth(P, Words.elementAt(i).W);
+				float nw = Words.elementAt(i).Paybutton ? Words.elementAt(i).orgw : CustomResourceManager.getTextWidth(P, Words.elementAt(i).W);
 				gpurew += nw;
 				Words.elementAt(i).w = nw;
 				// pw is only ever added to, never reset here, so it builds up over repeated

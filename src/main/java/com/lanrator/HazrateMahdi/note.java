@@ -24,7 +24,6 @@ public class note extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CustomResourceManager.initialize(this);
 		bp = new backpage(this);
 		// One page, no book and no scrollbar; unlocked, so its text can be selected like the
 		// reader's.

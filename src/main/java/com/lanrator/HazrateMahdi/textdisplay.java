@@ -20,7 +20,6 @@ public class textdisplay extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CustomResourceManager.initialize(this);
 		int bookid = getIntent().getExtras().getInt("bookid");
 		int Page = getIntent().getExtras().getInt("Page");
 		int SearchMethod = getIntent().getIntExtra("SearchMethod", 0);

@@ -943,7 +943,7 @@ public class TextDisplayer extends PageElement {
 			gpurew = 0;
 			for (int i = 0; i < Words.size(); i++) {
 				// Measured with textPaint even on bold lines.
-				float nw = CustomResourceManager.getTextWidth(textPaint, Words.elementAt(i).W);
+				float nw = Words.elementAt(i).Paybutton ? Words.elementAt(i).orgw : CustomResourceManager.getTextWidth(textPaint, Words.elementAt(i).W);
 				gpurew += nw;
 				Words.elementAt(i).w = nw;
 				pw += space + nw;

@@ -20,7 +20,6 @@ public class sitelist extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CustomResourceManager.initialize(this);
 		setContentView(new Sitespage(this));
 	}
 

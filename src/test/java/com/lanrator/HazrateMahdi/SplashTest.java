@@ -1,0 +1,4 @@
+package com.lanrator.HazrateMahdi;
+
+public class SplashTest extends com.lanrator.SplashJobs {
+}

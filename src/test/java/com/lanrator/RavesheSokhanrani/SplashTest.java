@@ -1,0 +1,4 @@
+package com.lanrator.RavesheSokhanrani;
+
+public class SplashTest extends com.lanrator.SplashJobs {
+}
