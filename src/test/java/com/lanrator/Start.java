@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app of this run's apk from its Splash and writes target/start-SCREEN.png of each
+ * Starts the app of this run's apk from its Splash and writes target/PACKAGE-start-SCREEN.png of each
  * screen shown; a touch moves the Splash on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +18,7 @@ public class Start {
 	public void start() throws Exception {
 		Activity a = AppRunner.start();
 		while (a != null) {
-			AppRunner.png(a, "start-" + a.getClass().getSimpleName());
+			AppRunner.png(a, a.getPackageName() + "-start-" + a.getClass().getSimpleName());
 			AppRunner.tap(AppRunner.content(a), 1, 1);
 			a = AppRunner.next(a);
 		}
