@@ -347,6 +347,7 @@ public class SideTree extends PageElement {
 	 * is held at 0.
 	 */
 	private void addoffset(float y){
+		if (FirstNode==null) return;
 		offsety-=y;
 		float r=FirstNode.TreeHeight();
 		r=r-getHeight();

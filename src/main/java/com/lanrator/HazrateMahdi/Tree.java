@@ -383,6 +383,7 @@ public class Tree extends PageElement
 	 */
 	private void addoffset(float y)
 	{
+		if(FirstNode == null) return;
 		offsety -= y;
 		float r = FirstNode.TreeHeight();
 		r -= getHeight();
@@ -506,7 +507,7 @@ public class Tree extends PageElement
 	@Override
 	public boolean onDown(MotionEvent me) {
 		// Touches are ignored until the opening slide finishes.
-		if(!StartAnimate)
+		if(!StartAnimate && FirstNode != null)
 		{
 			destoffset = 1000;
 			Selected = FirstNode.FindSel(offsety, me.getY());

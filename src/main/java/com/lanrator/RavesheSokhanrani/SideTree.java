@@ -53,8 +53,8 @@ public class SideTree extends PageElement {
 	 * pins it at 0.
 	 */
 	private void addoffset(float s){
+		if (FirstNode==null) return;
 		offsety-=s;
-		// Assumes FirstNode is set; with an empty provider cursor FirstNode stays null.
 		float h = FirstNode.TreeHeight();
 		h-=getHeight();
 		if (offsety<-h)

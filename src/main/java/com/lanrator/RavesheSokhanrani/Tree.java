@@ -488,6 +488,7 @@ public class Tree extends PageElement
 	 */
 	private void addoffset(float y)
 	{
+		if (FirstNode==null) return;
 		offsety-=y ;
 		float r = FirstNode.TreeHeight();
 		r-=getHeight();
@@ -548,7 +549,7 @@ public class Tree extends PageElement
 	@Override
 	public boolean onDown(MotionEvent  me)
 	{
-		if (!StartAnimate)
+		if (!StartAnimate && FirstNode!=null)
 		{
 			destoffset = 1000;
 			// Hit-testing happens on down, and the click is applied on up unless a scroll or
