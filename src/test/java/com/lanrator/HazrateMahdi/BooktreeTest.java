@@ -101,6 +101,7 @@ public class BooktreeTest {
 		assertEquals("3", ids(chap2.FirstChild));
 		row(b, t, x, 3, h);
 		assertEquals("textdisplay 1/3", started(b));
+		// The sample has no book or chapter without sections, so their leaf clicks are asked directly.
 		t.dataProvider.LeafeClick(chap2);
 		assertEquals("textdisplay 1/3", started(b));
 		t.dataProvider.LeafeClick(book1.NextBrother);
