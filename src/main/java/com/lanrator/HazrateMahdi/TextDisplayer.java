@@ -450,7 +450,8 @@ public class TextDisplayer extends PageElement {
 		float pw = 0;
 
 		/**
-		 * Re-measures every word from its current text (tatweels included), sums the pure width
+		 * Re-measures every word from its current text (tatweels included; the pay button and
+		 * footnote markers keep the widths they were drawn with), sums the pure width
 		 * into gpurew and adds width plus space to pw. In whole-word search mode it also marks a
 		 * run of words matching SearchSet in order, which may continue into the following lines
 		 * through WordAt.
@@ -458,7 +459,7 @@ public class TextDisplayer extends PageElement {
 		private void checkmatch() {
 			gpurew = 0;
 			for (int i = 0; i < Words.size(); i++) {
-				float nw = Words.elementAt(i).Paybutton ? Words.elementAt(i).orgw : CustomResourceManager.getTextWidth(P, Words.elementAt(i).W);
+				float nw = Words.elementAt(i).Paybutton || Words.elementAt(i).SubNum != 0 ? Words.elementAt(i).w : CustomResourceManager.getTextWidth(P, Words.elementAt(i).W);
 				gpurew += nw;
 				Words.elementAt(i).w = nw;
 				// pw is only ever added to, never reset here, so it builds up over repeated

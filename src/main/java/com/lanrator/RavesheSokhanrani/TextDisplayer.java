@@ -935,7 +935,8 @@ public class TextDisplayer extends PageElement {
 		}
 
 		/**
-		 * Re-measures each word with textPaint, including any tatweels added, and for phrase
+		 * Re-measures each word with textPaint, including any tatweels added (the pay button and
+		 * footnote markers keep the widths they are drawn with), and for phrase
 		 * search marks every word of a complete phrase starting here as Matched, even when the
 		 * phrase continues onto later lines.
 		 */
@@ -943,7 +944,7 @@ public class TextDisplayer extends PageElement {
 			gpurew = 0;
 			for (int i = 0; i < Words.size(); i++) {
 				// Measured with textPaint even on bold lines.
-				float nw = Words.elementAt(i).Paybutton ? Words.elementAt(i).orgw : CustomResourceManager.getTextWidth(textPaint, Words.elementAt(i).W);
+				float nw = Words.elementAt(i).Paybutton || Words.elementAt(i).SubNum != 0 ? Words.elementAt(i).w : CustomResourceManager.getTextWidth(textPaint, Words.elementAt(i).W);
 				gpurew += nw;
 				Words.elementAt(i).w = nw;
 				pw += space + nw;
