@@ -1,0 +1,67 @@
+package com.lanrator.HazrateMahdi;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lanrator.AppRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** J3: each menu button highlights while pressed and opens its screen on release; the bottom band opens the site list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainMenuTest {
+	@Before
+	public void data() throws Exception {
+		AppRunner.freshData();
+	}
+
+	@Test
+	public void buttonsHighlightAndOpenTheirScreens() throws Exception {
+		Class<?>[] opens = {Setting.class, Search.class, Booktree.class, textdisplay.class, note.class, AboutApp.class};
+		DataManager.GetData(null).setVal(DataManager.Setting_LastAccessPage, "6");
+		DataManager.GetData(null).setVal(DataManager.Setting_LastAccessBook, "2");
+		Activity m = AppRunner.mainMenu();
+		View v = AppRunner.content(m);
+		float[][] pos = (float[][]) v.getClass().getField("MenuPos").get(v);
+		for (int i = 0; i < 6; i++) {
+			float[] b = pos[i], o = pos[(i + 1) % 6];
+			int x = (int) (b[0] + b[2]) / 2, y = (int) (b[1] + b[3]) / 2;
+			int ox = (int) (o[0] + o[2]) / 2, oy = (int) (o[1] + o[3]) / 2;
+			Bitmap up = draw(v);
+			AppRunner.touch(v, MotionEvent.ACTION_DOWN, x, y);
+			Bitmap down = draw(v);
+			if (i == 0) AppRunner.png(m, "HM-menu-pressed");
+			assertNotEquals("button " + i + " highlighted", up.getPixel(x, y), down.getPixel(x, y));
+			assertEquals("only the pressed box", up.getPixel(ox, oy), down.getPixel(ox, oy));
+			AppRunner.touch(v, MotionEvent.ACTION_UP, x, y);
+			Intent in = shadowOf(m).getNextStartedActivity();
+			assertEquals(opens[i].getName(), in.getComponent().getClassName());
+			if (i == 3) assertEquals(2 * 100 + 6, in.getIntExtra("bookid", 0) * 100 + in.getIntExtra("Page", 0));
+		}
+		float band = v.getHeight() - 10, cen = v.getWidth() / 2f, u = v.getWidth() / 800f;
+		AppRunner.tap(v, cen - 160 * u, band);
+		AppRunner.tap(v, cen + 160 * u, band);
+		assertNull(shadowOf(m).getNextStartedActivity());
+		AppRunner.tap(v, cen - 140 * u, band);
+		assertEquals(sitelist.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static Bitmap draw(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
+	}
+}
