@@ -362,7 +362,7 @@ public class Search extends Activity
 					// found the detail line stays empty.
 					int fp=Txt.indexOf(Ets, pos);
 					if(fp>-1)				
-						Pr=GetPart(Txt,fp);
+						Pr=GetPart(Txt,Ets);
 					pos=fp+Ets.length();
 					AddRow(farsinum(Row)+"-"+titl+"("+farsinum(pgn)+")",Pr, new Row(pgn, section),TT,Ets);
 					Row++;
@@ -375,15 +375,15 @@ public class Search extends Activity
 					{
 						int fp=Txt.indexOf(P, pos);
 						if(fp>-1)				
-							Pr+=GetPart(Txt,fp);
+							Pr+=GetPart(Txt,P);
 					}
 					AddRow(farsinum(Row)+"-"+titl+"("+farsinum(pgn)+")",Pr, new Row(pgn, section),TT,Ets);
 					Row++;
 				}	
 			}while(cr.moveToNext());
 		}
-		// returns the text around position fp, cut at word boundaries
-		private String GetPart(String Txt, int fp)
+		// returns the text around the first Word, cut at word boundaries
+		private String GetPart(String Txt, String Word)
 		{
 			String s=Txt
 					.replace("[bold_start]","")
@@ -397,6 +397,7 @@ public class Search extends Activity
 				s=s.substring(0, s1)+s.substring(e+2);
 			String Res="",W="";
 			boolean strt=true,Pren=true;
+			int fp=s.indexOf(Word);
 			s1=fp-35;
 			if(s1<=0) s1=0;
 			e=fp+35;

@@ -373,7 +373,7 @@ public class Search extends Activity {
 					fp = Txt.indexOf(Ets, pos) ;
 					Pr="";
 					if(fp>-1)
-						Pr=GetPart(Txt, fp);
+						Pr=GetPart(Txt, Ets);
 					pos=fp+Ets.length();
 					
 					AddRow(farsinum(Row1)+"-"+titl+"("+farsinum(pgn)+")", Pr,new Row(pgn,section),TT,Ets);
@@ -389,7 +389,7 @@ public class Search extends Activity {
 					for(String P: Rs) {
 						fp = Txt.indexOf(P, pos) ;
 						if(fp>-1)
-							Pr+=GetPart(Txt, fp);
+							Pr+=GetPart(Txt, P);
 					}
 					AddRow(farsinum(Row1)+"-"+titl+"("+farsinum(pgn)+")", Pr,new Row(pgn,section),TT,Ets);
 					Row1++;
@@ -402,10 +402,9 @@ public class Search extends Activity {
 		}
 		float TitF,DetF;
 		/**
-		 * The markup is stripped before the window is taken, but fp was measured on the unstripped
-		 * text, so the window can sit a little after the match when markup comes before it.
+		 * The markup is stripped before the window is taken around the first Word.
 		 */
-		private String GetPart(String Txt, int fp) {
+		private String GetPart(String Txt, String Word) {
 			
 			Txt=Txt.replace("[bold_start]", "");
 			Txt=Txt.replace("[align_center_start]", "");
@@ -432,6 +431,7 @@ public class Search extends Activity {
 			
 			
 			String Res="";
+			int fp=Txt.indexOf(Word);
 			// Window of up to 35 characters on each side of the match; for fp=100 in a
 			// 300-character text it covers 65..135, and both ends get "...".
 			if(fp-35>0)
