@@ -15,6 +15,7 @@ import android.view.View;
 import com.lanrator.AppRunner;
 import com.lanrator.SettingElemnets.ComboControl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class SettingTest {
 	@Before
 	public void data() throws Exception {
 		d = AppRunner.freshData();
+	}
+
+	/** The chosen font stays cached in a static; later tests start from the stored first font. */
+	@After
+	public void dropFont() {
+		CustomResourceManager.ClearFont(null);
 	}
 
 	@Test

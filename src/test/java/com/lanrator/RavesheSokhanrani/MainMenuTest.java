@@ -19,22 +19,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** J3: each menu button highlights while pressed and opens its screen on release; the bottom band opens the site list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMenuTest {
+	DataManager d;
+
 	@Before
 	public void data() throws Exception {
-		AppRunner.freshData();
+		d = AppRunner.freshData();
 	}
 
 	@Test
 	public void buttonsHighlightAndOpenTheirScreens() throws Exception {
 		Class<?>[] opens = {note.class, Search.class, Setting.class, Booktree.class, AboutApp.class, textdisplay.class};
-		DataManager.GetData(null).setVal(DataManager.Setting_LastAccessPage, "6");
-		DataManager.GetData(null).setVal(DataManager.Setting_LastAccessBook, "2");
+		d.setVal(DataManager.Setting_LastAccessPage, "6");
+		d.setVal(DataManager.Setting_LastAccessBook, "2");
 		Activity m = AppRunner.mainMenu();
 		View v = AppRunner.content(m);
 		float[][] pos = (float[][]) v.getClass().getField("MenuPos").get(v);
