@@ -83,7 +83,7 @@ max=Pagecount;
 		float x=0;
 		// A max of 0 would divide by zero, so the knob stays at the left end.
 		if(max	!=0)
-		x=(int)((min+max-val)/max*(w));
+		x=(int)((max-val)/(max-min)*(w));
 		
 		GPainterManager.DrawRect(canvas, selectedSlider, gvI(7), gvI(7), gvI(3), gvI(5),(int)(x+paddings),(getHeight()-slider.getHeight())/2,(int)(getWidth()-paddings-x),slider.getHeight());
 		canvas.drawBitmap(knob, x+paddings-knob.getWidth()/2,(getHeight()-knob.getHeight())/2, null);
