@@ -450,15 +450,15 @@ public class TextDisplayer extends PageElement {
 		float pw = 0;
 
 		/**
-		 * Re-measures every word from its current text (tatweels included), sums the pure width
-		 * into gpurew and adds width plus space to pw. In whole-word search mode it also marks a
-		 * run of words matching SearchSet in order, which may continue into the following lines
-		 * through WordAt.
+		 * Re-measures every word but a footnote marker (which keeps its circle width) from its
+		 * current text (tatweels included), sums the pure width into gpurew and adds width plus
+		 * space to pw. In whole-word search mode it also marks a run of words matching SearchSet
+		 * in order, which may continue into the following lines through WordAt.
 		 */
 		private void checkmatch() {
 			gpurew = 0;
 			for (int i = 0; i < Words.size(); i++) {
-				float nw = CustomResourceManager.getTextWidth(P, Words.elementAt(i).W);
+				float nw = Words.elementAt(i).SubNum != 0 ? Words.elementAt(i).w : CustomResourceManager.getTextWidth(P, Words.elementAt(i).W);
 				gpurew += nw;
 				Words.elementAt(i).w = nw;
 				// pw is only ever added to, never reset here, so it builds up over repeated

@@ -935,15 +935,16 @@ public class TextDisplayer extends PageElement {
 		}
 
 		/**
-		 * Re-measures each word with textPaint, including any tatweels added, and for phrase
-		 * search marks every word of a complete phrase starting here as Matched, even when the
-		 * phrase continues onto later lines.
+		 * Re-measures each word but a footnote marker (which keeps its circle width) with
+		 * textPaint, including any tatweels added, and for phrase search marks every word of a
+		 * complete phrase starting here as Matched, even when the phrase continues onto later
+		 * lines.
 		 */
 		private void checkmatch() {
 			gpurew = 0;
 			for (int i = 0; i < Words.size(); i++) {
 				// Measured with textPaint even on bold lines.
-				float nw = CustomResourceManager.getTextWidth(textPaint, Words.elementAt(i).W);
+				float nw = Words.elementAt(i).SubNum != 0 ? Words.elementAt(i).w : CustomResourceManager.getTextWidth(textPaint, Words.elementAt(i).W);
 				gpurew += nw;
 				Words.elementAt(i).w = nw;
 				pw += space + nw;
