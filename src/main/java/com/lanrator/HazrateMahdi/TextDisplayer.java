@@ -1734,10 +1734,8 @@ public class TextDisplayer extends PageElement {
 				}
 				int Linetype = 0;
 
-				// Any styled word makes the line bold-typed here, even if it was centred or
-				// highlighted before.
 				if (wr.linetype != 0) {
-					Linetype = 2;
+					Linetype = wr.linetype;
 					Cl.SetLineType(wr.linetype);
 				}
 

@@ -1681,11 +1681,8 @@ public class TextDisplayer extends PageElement {
 				}
 
 				int Linetype = 0;
-				// Any styled word puts Linetype 2 into the later SetLineType call; for centred or
-				// highlighted words the first call sets the real type, then the second sets 2, so
-				// they end up bold.
 				if (wr.linetype != 0) {
-					Linetype = 2;
+					Linetype = wr.linetype;
 					Cl.SetLineType(wr.linetype);
 				}
 				Word WW = wr;
