@@ -1108,7 +1108,7 @@ public class TextDisplayer extends PageElement {
 
 				@Override
 				public void onStopTrackingTouch(SeekBar arg0) {
-					CurrentPage = new Page(prg);
+					CurrentPage = new Page((int) Sb.val);
 				}
 			});
 

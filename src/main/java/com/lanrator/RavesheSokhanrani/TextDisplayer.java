@@ -379,7 +379,7 @@ public class TextDisplayer extends PageElement {
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					// The page is rebuilt on release, not on every progress change, so dragging
 					// does not lay out each page passed over.
-					CurrentPage = new Page(prg);
+					CurrentPage = new Page((int) scrollbar.val);
 				}
 			});
 
