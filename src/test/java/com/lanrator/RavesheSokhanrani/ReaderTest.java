@@ -228,7 +228,8 @@ public class ReaderTest {
 
 	/**
 	 * Lines keep at least a space between words, footnote markers too; a zoom keeps each line's
-	 * kind (centred, highlighted); the scrollbar's knob is drawn where the finger put it.
+	 * kind (centred, highlighted); a touch beside the scrollbar's track keeps the page, and its
+	 * knob is drawn where the finger put it.
 	 */
 	@Test
 	public void layoutKeepsItsShape() throws Exception {
@@ -239,6 +240,8 @@ public class ReaderTest {
 		tap(475, 50); // +
 		assertEquals(kinds, kinds());
 
+		tap(8, 1235); // beside the track
+		assertEquals(2, td.CurrentPage.Pagenum);
 		for (float x : new float[] { 360, 600 }) {
 			tap(x, 1235);
 			assertEquals(x - 5, knob(), 3); // the scrollbar lies in a panel padded by 5
