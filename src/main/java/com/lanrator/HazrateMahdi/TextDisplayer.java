@@ -1109,7 +1109,7 @@ public class TextDisplayer extends PageElement {
 
 				@Override
 				public void onStopTrackingTouch(SeekBar arg0) {
-					CurrentPage = new Page(prg);
+					CurrentPage = new Page((int) Sb.val);
 				}
 			});
 
@@ -1735,10 +1735,8 @@ public class TextDisplayer extends PageElement {
 				}
 				int Linetype = 0;
 
-				// Any styled word makes the line bold-typed here, even if it was centred or
-				// highlighted before.
 				if (wr.linetype != 0) {
-					Linetype = 2;
+					Linetype = wr.linetype;
 					Cl.SetLineType(wr.linetype);
 				}
 

@@ -379,7 +379,7 @@ public class TextDisplayer extends PageElement {
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					// The page is rebuilt on release, not on every progress change, so dragging
 					// does not lay out each page passed over.
-					CurrentPage = new Page(prg);
+					CurrentPage = new Page((int) scrollbar.val);
 				}
 			});
 
@@ -1681,11 +1681,8 @@ public class TextDisplayer extends PageElement {
 				}
 
 				int Linetype = 0;
-				// Any styled word puts Linetype 2 into the later SetLineType call; for centred or
-				// highlighted words the first call sets the real type, then the second sets 2, so
-				// they end up bold.
 				if (wr.linetype != 0) {
-					Linetype = 2;
+					Linetype = wr.linetype;
 					Cl.SetLineType(wr.linetype);
 				}
 				Word WW = wr;
