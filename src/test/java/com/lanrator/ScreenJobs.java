@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -61,18 +63,20 @@ public abstract class ScreenJobs {
 		return b;
 	}
 
-	static String shownText(Activity a) throws Exception {
+	/** The screen's page: its TextDisplayer among the backpage's views. */
+	static View page(Activity a) {
 		ViewGroup bp = (ViewGroup) AppRunner.content(a);
-		for (int i = 0; i < bp.getChildCount(); i++) {
-			View page = bp.getChildAt(i);
-			if (page.getClass().getSimpleName().equals("TextDisplayer")) {
-				Object dpv = page.getClass().getField("dpv").get(page);
-				java.lang.reflect.Method m = dpv.getClass().getMethod("GetPageText", int.class);
-				m.setAccessible(true);
-				return (String) m.invoke(dpv, 1);
-			}
-		}
+		for (int i = 0; i < bp.getChildCount(); i++)
+			if (bp.getChildAt(i).getClass().getSimpleName().equals("TextDisplayer"))
+				return bp.getChildAt(i);
 		return null;
+	}
+
+	static String shownText(Activity a) throws Exception {
+		Object dpv = field(page(a), "dpv");
+		java.lang.reflect.Method m = dpv.getClass().getMethod("GetPageText", int.class);
+		m.setAccessible(true);
+		return (String) m.invoke(dpv, 1);
 	}
 
 	static String yes() {
@@ -124,28 +128,69 @@ public abstract class ScreenJobs {
 		assertNotNull(AppRunner.content(AppRunner.start()));
 	}
 
+	static Object field(Object o, String name) throws Exception {
+		Class<?> c = o.getClass();
+		while (true)
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
+			}
+	}
+
+	static java.util.Vector<?> words(Object line) throws Exception {
+		return (java.util.Vector<?>) field(line, "Words");
+	}
+
+	static void longPress(View v, float x, float y) {
+		AppRunner.touch(v, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppRunner.touch(v, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Long-presses a word of the reader's page p of book b and taps the note icon. */
+	void addNote(int page, int book) throws Exception {
+		Activity r = reader(page, book);
+		View v = AppRunner.content(r);
+		draw(r, 1);
+		longPress(v, v.getWidth() / 2, v.getHeight() / 3);
+		AppRunner.png(r, r.getPackageName() + "-selection");
+		AppRunner.tap(v, 20, 20);
+		assertEquals(r.getString(R.string.added), ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
-	public void notesShowNoTextThenANoteTheReaderAdded() throws Exception {
+	public void notesShowNoTextThenTheNotesTheReaderAddedWhoseWordsSelect() throws Exception {
 		Activity n = AppRunner.fromMenu(notesButton);
 		assertEquals("note", n.getClass().getSimpleName());
 		assertEquals(n.getString(R.string.notext), shownText(n));
 
-		Activity r = reader(1, 1);
-		View v = AppRunner.content(r);
-		draw(r, 1);
-		AppRunner.touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2, v.getHeight() / 3);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		AppRunner.touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2, v.getHeight() / 3);
-		AppRunner.png(r, r.getPackageName() + "-selection");
-		AppRunner.tap(v, 20, 20);
-		assertEquals(r.getString(R.string.added), ShadowToast.getTextOfLatestToast());
+		addNote(1, 1);
+		addNote(5, 2);
 		String notes = data.getVal(DataManager.Setting_Notes);
-		assertTrue(notes, notes.length() > 10);
+		assertTrue(notes, notes.contains("\r\n-----------\r\n"));
 
 		n = AppRunner.fromMenu(notesButton);
 		assertEquals(notes, shownText(n));
 		draw(n, 1);
 		AppRunner.png(n, n.getPackageName() + "-notes");
+		// the second note's word, ending the line after the dashes, long-pressed where it is drawn
+		View bp = AppRunner.content(n), td = page(n);
+		Object page = field(td, "CurrentPage");
+		java.util.Vector<?> lines = (java.util.Vector<?>) field(page, "Lns");
+		int i = 0;
+		while (!field(words(lines.get(i)).lastElement(), "OrgW").equals("-----------"))
+			i++;
+		Object line = lines.get(i + 1), word = words(line).lastElement();
+		float x = (float) field(word, "lastDrawnx") - (float) field(word, "w") / 2;
+		float y = td.getTop() + (float) field(page, "offsetY") + (float) field(line, "AbsoluteY") + (float) field(line, "lineheight") / 2;
+		longPress(bp, x, y);
+		int w = ((Bitmap[]) field(td, "Iconset"))[0].getWidth();
+		AppRunner.tap(bp, w * 3 + w / 2, 50); // copy
+		ClipboardManager cm = (ClipboardManager) n.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(field(word, "OrgW"), cm.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	@Test

@@ -340,7 +340,7 @@ public class Search extends Activity
 				HoldingLayout.removeView(LL);
 			}
 			LastRows.clear();
-			String Ets=Et.getText().toString();
+			String Ets=Et.getText().toString().trim();
 			TitF=CustomResourceManager.SampleWidth*.9f;
 			DetF=CustomResourceManager.SampleWidth*.8f;
 			// Splits on single spaces only, so two spaces in a row give an empty key.

@@ -25,8 +25,8 @@ public class note extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		bp = new backpage(this);
-		// One page, no book and no scrollbar; unlocked, so its text can be selected like the
-		// reader's.
+		// One page, no book and no scrollbar; titled and unlocked like the reader's pages, so its
+		// text can be selected like theirs.
 		td = new TextDisplayer(this, bp, new TextDisplayer.DataProvider() {
 
 			@Override
@@ -42,14 +42,14 @@ public class note extends Activity {
 
 			@Override
 			public String GetPageTitle(int p) {
-				return "";
+				return getString(R.string.Yaddasht);
 			}
 
 			@Override
 			public int getPageCount(boolean start) {
 				return 1;
 			}
-		}, 1, null, null, 0, false, 0, false);
+		}, 1, null, null, 0, true, 0, false);
 		bp.SetPage(td);
 		setContentView(bp);
 	}

@@ -347,7 +347,7 @@ public class Search extends Activity {
 			for(LinearLayout LL:LastRows)
 				HoldingLayout.removeView(LL);
 			LastRows.clear();
-			String Ets = Et.getText().toString();
+			String Ets = Et.getText().toString().trim();
 			TitF=CustomResourceManager.SampleWidth*.9f;
 			DetF=CustomResourceManager.SampleWidth*.8f;
 			

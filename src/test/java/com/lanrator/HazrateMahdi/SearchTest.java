@@ -37,7 +37,7 @@ public class SearchTest {
 	@Test
 	public void listsPagesAndOpensTheReaderThere() throws Exception {
 		Search s = AppRunner.fromMenu(1);
-		assertEquals(Arrays.asList(5, 6), find(s, "انتظار امید", 1));
+		assertEquals(Arrays.asList(5, 6), find(s, " انتظار امید", 1));
 		AppRunner.png(s, "HM-search");
 		LinearLayout row = ((Search.SearchPanel) s.page.page).LastRows.get(1);
 		assertTrue(((TextView) row.getChildAt(0)).getText().toString().contains("انتظار و امید(\u0665)"));
