@@ -128,16 +128,11 @@ public abstract class ScreenJobs {
 		assertNotNull(AppRunner.content(AppRunner.start()));
 	}
 
+	/** A field of an app's page classes, which this test, shared by both apps, reaches by name. */
 	static Object field(Object o, String name) throws Exception {
-		Class<?> c = o.getClass();
-		while (true)
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				c = c.getSuperclass();
-			}
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	static java.util.Vector<?> words(Object line) throws Exception {
