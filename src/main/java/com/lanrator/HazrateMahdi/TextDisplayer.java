@@ -317,8 +317,7 @@ public class TextDisplayer extends PageElement {
 		}
 
 		private Lines PreLine() {
-			// Returns null only for lineid 0; SetupLines numbers lines from 1, so there the first
-			// line looks up index 0 rather than null.
+			// Returns null for the first line, lineid 0.
 			if (lineid == 0)
 				return null;
 			return Container.Lns.elementAt(lineid - 1);
@@ -860,12 +859,14 @@ public class TextDisplayer extends PageElement {
 
 		/**
 		 * Drops tatweels and re-measures with the paint's current size so the word can be laid out
-		 * again after a zoom; the factor is not used.
+		 * again after a zoom, a subtitle marker as the constructor measures it; the factor is not
+		 * used.
 		 */
 		private void ReScale(float f) {
 			W = OrgW;
 			w = CustomResourceManager.getTextWidth(PP, W);
 			if (Subid != 0) {
+				w = CustomResourceManager.getTextWidth(PP, W.replace("{|", "").replace("|}", "").replace("=", "")) - gv(20);
 			}
 		}
 
@@ -1840,7 +1841,7 @@ public class TextDisplayer extends PageElement {
 
 				Word WW;
 				float W, totw = 0, purew = 0;
-				int lid = 1;
+				int lid = 0;
 				Lines Cl = new Lines(lid++, this);
 				int i = 0;
 				int Linetype = 0;

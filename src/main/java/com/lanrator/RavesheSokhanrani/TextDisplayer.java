@@ -1348,10 +1348,11 @@ public class TextDisplayer extends PageElement {
 
 		private void ReScale(float f) {
 			// Drops any tatweels and re-measures at the current paint size, since the line will be
-			// justified again.
+			// justified again; a subtitle marker is measured as the constructor measures it.
 			W = OrgW;
 			w = CustomResourceManager.getTextWidth(wordPaint, W);
 			if (Subid != 0) {
+				w = CustomResourceManager.getTextWidth(wordPaint, W.replace("{|", "").replace("|}", "").replace("=", "")) - fitInt(20);
 			}
 		}
 
@@ -1515,9 +1516,8 @@ public class TextDisplayer extends PageElement {
 				String[] Words = Txt.split(" ");
 				float totw = 0;
 				float purew = 0;
-				// Ids start at 1 here but at 0 in ReSetLines. NextLine and PreLine use lineid as
-				// an index, so on a page fresh from SetupLines they point one line off.
-				int lid = 1;
+				// Ids start at 0, as in ReSetLines: NextLine and PreLine use lineid as an index.
+				int lid = 0;
 				Lines Cl = new Lines(lid, this);
 				lid++;
 				int curlinetype = 0;

@@ -228,7 +228,7 @@ public class ReaderTest {
 
 	/**
 	 * Lines keep at least a space between words, footnote markers too; a zoom keeps each line's
-	 * kind (centred, highlighted); a touch beside the scrollbar's track keeps the page, and its
+	 * kind (centred, highlighted) and gives a marker the width a page opened at that size does; a touch beside the scrollbar's track keeps the page, and its
 	 * knob is drawn where the finger put it.
 	 */
 	@Test
@@ -239,6 +239,7 @@ public class ReaderTest {
 		String kinds = kinds();
 		tap(475, 50); // +
 		assertEquals(kinds, kinds());
+		float zoomed = marker().w;
 
 		tap(8, 1235); // beside the track
 		assertEquals(2, td.CurrentPage.Pagenum);
@@ -246,6 +247,16 @@ public class ReaderTest {
 			tap(x, 1235);
 			assertEquals(x - 5, knob(), 3); // the scrollbar lies in a panel padded by 5
 		}
+		open(2, 1, "0");
+		assertEquals(marker().w, zoomed, 0.5f);
+	}
+
+	private TextDisplayer.Word marker() {
+		for (TextDisplayer.Lines l : td.CurrentPage.Lns)
+			for (TextDisplayer.Word w : l.Words)
+				if (w.SubNum != 0)
+					return w;
+		return null;
 	}
 
 	private String kinds() {

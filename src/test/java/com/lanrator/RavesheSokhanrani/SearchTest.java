@@ -57,6 +57,24 @@ public class SearchTest {
 		assertEquals(s.getString(R.string.notfound), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
+	/** Whole phrase: a phrase whose words end one line and start the next is marked on both lines. */
+	@Test
+	public void aPhraseOverTwoLinesIsMarked() throws Exception {
+		Search s = AppRunner.fromMenu(1);
+		assertEquals(Arrays.asList(5), find(s, "دست می", 0));
+		tap(((Search.SearchPanel) s.page.page).LastRows.get(1));
+		textdisplay r = AppRunner.next(s);
+		AppRunner.png(r, "RS-search-two-lines");
+		java.lang.reflect.Field m = TextDisplayer.Word.class.getDeclaredField("Matched");
+		m.setAccessible(true);
+		List<String> marked = new ArrayList<>();
+		for (TextDisplayer.Lines l : r.td.CurrentPage.Lns)
+			for (TextDisplayer.Word w : l.Words)
+				if (m.getBoolean(w)) marked.add(r.td.CurrentPage.Lns.indexOf(l) + w.OrgW);
+		int line = Integer.parseInt(marked.get(0).replaceAll("\\D", ""));
+		assertEquals(Arrays.asList(line + "دست", (line + 1) + "می"), marked);
+	}
+
 	@Test
 	public void threeModesAndArabicLetters() throws Exception {
 		Search s = AppRunner.fromMenu(1);
