@@ -324,6 +324,8 @@ public class DataManager extends SQLiteOpenHelper{
             if (c.moveToFirst()) return c.getString(0);
         } catch (Exception e) {
             String Msg = e.getMessage();
+        } finally {
+            if (c != null) c.close();
         }
         return "";
     }
@@ -357,6 +359,8 @@ public class DataManager extends SQLiteOpenHelper{
             if (cr.moveToFirst()) return cr.getString(0);
         } catch (Exception e) {
             String Msg = e.getMessage();
+        } finally {
+            if (cr != null) cr.close();
         }
         return "";
     }
@@ -371,6 +375,8 @@ public class DataManager extends SQLiteOpenHelper{
             if (cr.moveToFirst()) return cr.getString(0);
         } catch (Exception e) {
             String Msg = e.getMessage();
+        } finally {
+            if (cr != null) cr.close();
         }
         return "";
     }
@@ -688,6 +694,7 @@ public class DataManager extends SQLiteOpenHelper{
                 if(i!=0)return i;
 
                 // Section has no pages: use the page after the preceding sections
+                cr.close();
                 cr = myDataBase.rawQuery("select max(paganum) from Parags where "+
                         "secid<"+id, null);
                 // If no earlier section has pages either, max() is NULL and reads as 0, so the
@@ -696,6 +703,8 @@ public class DataManager extends SQLiteOpenHelper{
             }
         } catch (Exception e) {
             String Msg = e.getMessage();
+        } finally {
+            if (cr != null) cr.close();
         }
         return 1;
     }

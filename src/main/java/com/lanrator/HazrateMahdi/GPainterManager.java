@@ -366,9 +366,9 @@ public class GPainterManager
 			if (!W.equals(""))
 			{
 				ww=TextWidth(P,W.trim());
-				// On the very first word Cl is empty, so an overflow here adds an empty first
-				// line.
-				if (hasenter || tw+ww>w)
+				// On the very first word Cl is empty, so an overflow there keeps the word on the
+				// first line.
+				if (hasenter || (tw+ww>w && !Cl.equals("")))
 				{
 					hasenter=false;
 					R.add(Cl.trim());
@@ -422,7 +422,7 @@ public class GPainterManager
 			if (!W.equals(""))
 			{
 				ww=TextWidth(P,W.trim());
-				if (hasenter || tw+ww>w-fls)
+				if (hasenter || (tw+ww>w-fls && !Cl.equals("")))
 				{
 					fls=0;
 					hasenter=false;

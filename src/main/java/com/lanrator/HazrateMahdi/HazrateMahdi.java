@@ -102,13 +102,19 @@ public class HazrateMahdi extends Activity
         Bitmap Bg,Menusel;
         float resaspectx=1,resaspecty=1;
     	 
+        Timer T;
+        @Override
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            T.cancel();
+        }
         public MainPage(HazrateMahdi activity) 
         {
             super(activity);
             
-            // Redraws every 40 ms, about 25 frames a second, for the selection highlight. The
-            // timer is never cancelled.
-            Timer T=new Timer();
+            // Redraws every 40 ms, about 25 frames a second, for the selection highlight, until
+            // the page leaves its window.
+            T=new Timer();
             
             T.schedule(new TimerTask() 
             {
@@ -210,6 +216,8 @@ public class HazrateMahdi extends Activity
 
         	// The menu action runs on release, whatever the release position; selected is cleared
         	// after the action runs.
+        	if (e.getAction()==MotionEvent.ACTION_CANCEL)
+        		selected=-1;
         	if (e.getAction()==MotionEvent.ACTION_UP)
         	{
         		if(fdown && y>t && x>l3 && x<l2)

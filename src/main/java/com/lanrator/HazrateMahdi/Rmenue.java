@@ -64,7 +64,7 @@ public class Rmenue extends PageElement {
 			}
 			else
 			canvas.drawText(MenueTexts[i], getWidth()-padding-icons[i].getWidth(), y+padding+CustomResourceManager.Cen(textPaint, lineheight), textPaint);
-			canvas.drawBitmap(icons[i],getWidth()-icons[i].getWidth()-padding, y+(lineheight-icons[i].getHeight())/2, null);
+			canvas.drawBitmap(icons[i],getWidth()-icons[i].getWidth()-padding, y+padding+(lineheight-icons[i].getHeight())/2, null);
 			y+=lineheight+padding*2;
 			canvas.drawLine(0, y, getWidth(), y, linePaint);
 		}
@@ -87,6 +87,7 @@ public class Rmenue extends PageElement {
 		
 		// Clears the highlight on every release, whether or not a click fired.
 		cursel=-1;
+		invalidate();
 		return super.onUp(me);
 	}
 	@Override
@@ -101,6 +102,7 @@ public class Rmenue extends PageElement {
 			}
 			y+=lineheight+padding*2;
 		}
+		invalidate();
 		return super.onDown(me);
 	}
 	public interface onc {

@@ -53,9 +53,9 @@ max=Pagecount;
 			float x_=getWidth()-paddings*2- (me.getX()-paddings);
 			// Touches outside the track are consumed but do not change val.
 			if(x_<0||x_>getWidth()-paddings*2)return true;
-			// Maps x_ linearly onto min..max; continuing the example, 250/280 of a range from 0 to
-			// 100 gives val about 89.3.
-			val=min+((float)x_/(float)(getWidth()-paddings*2))*(max-min);
+			// Maps x_ linearly onto min..min+max; continuing the example, 250/280 of a range from 0
+			// to 100 gives val about 89.3.
+			val=min+((float)x_/(float)(getWidth()-paddings*2))*max;
 			if(seekListener!=null)seekListener.onProgressChanged(null,(int) val, true);
 			return super.Down(me);
 			}
@@ -83,7 +83,7 @@ max=Pagecount;
 		float x=0;
 		// A max of 0 would divide by zero, so the knob stays at the left end.
 		if(max	!=0)
-		x=(int)((max-val)/(max-min)*(w));
+		x=(int)((min+max-val)/max*(w));
 		
 		GPainterManager.DrawRect(canvas, selectedSlider, gvI(7), gvI(7), gvI(3), gvI(5),(int)(x+paddings),(getHeight()-slider.getHeight())/2,(int)(getWidth()-paddings-x),slider.getHeight());
 		canvas.drawBitmap(knob, x+paddings-knob.getWidth()/2,(getHeight()-knob.getHeight())/2, null);

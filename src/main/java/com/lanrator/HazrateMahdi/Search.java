@@ -57,6 +57,10 @@ public class Search extends Activity
 	 * back to null when a search finds nothing.
 	 */
 	Cursor results=null;
+	/**
+	 * The text of the last search, put back into a rebuilt panel so its rows take the same keys.
+	 */
+	String searchText="";
 	CustomButton searchButton;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -72,8 +76,8 @@ public class Search extends Activity
 	}
 	
 	/**
-	 * Every configuration change throws the view tree away and builds a new one, so the typed text
-	 * and the radio choice are not kept; only results and searchMethod carry over.
+	 * Every configuration change throws the view tree away and builds a new one, so the radio
+	 * choice is not kept; results, searchMethod and the searched text carry over.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) 
@@ -240,6 +244,9 @@ public class Search extends Activity
 					if(CB2.isChecked())	TT=1;
 					else if(CB3.isChecked())TT=2;
 					final int TTT=TT;
+					searchText=Et.getText().toString();
+					if(results!=null)results.close();
+					results=null;
 					pd=new ProgressDialog(getContext());
 		    		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		    		pd.setTitle(getResources().getString(R.string.search));
@@ -249,10 +256,10 @@ public class Search extends Activity
 						@Override
 						public void run() 
 						{
-							// The query runs off the UI thread; the cursor is only read inside
-							// post, back on the UI thread.
+							// The query runs off the UI thread; the cursor is only read back on the
+							// UI thread, in the panel shown then, which a rotation may have rebuilt.
 							results=DataManager.GetData(getContext()).Search(Et.getText().toString().trim(),TTT);							
-					    	post(new Runnable() 
+					    	runOnUiThread(new Runnable() 
 					    	{							
 								@Override
 								public void run() 
@@ -263,10 +270,11 @@ public class Search extends Activity
 									{
 										pd.dismiss();
 										searchMethod=TTT;
-										AddRecords(TTT,results);
+										((SearchPanel)page.page).AddRecords(TTT,results);
 									}
 									else
 									{
+										results.close();
 										results=null;
 										pd.dismiss();
 										GPainterManager.ShowMessage(getResources().getString(R.string.notfound),
@@ -282,6 +290,7 @@ public class Search extends Activity
     		// Brings back the previous results after a configuration change rebuilds the panel.
     		if(results!=null)
     		{
+    			Et.setText(searchText);
     			results.moveToFirst();
     			AddRecords(searchMethod,results);
     		}	

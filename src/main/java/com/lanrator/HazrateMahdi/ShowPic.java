@@ -117,8 +117,8 @@ public class ShowPic extends Activity {
 				// The save runs on release only if no scroll, scale or fling cleared the armed
 				// state.
 				String P= writeToFile("pix/"+picnum+".jpg",picnum);
-				if (P==null) Toast.makeText(getContext(), "Unable To Save Image.", 5000).show();
-				else Toast.makeText(getContext(), "Image Saved As:\n"+P, 5000).show();
+				if (P==null) Toast.makeText(getContext(), "Unable To Save Image.", Toast.LENGTH_LONG).show();
+				else Toast.makeText(getContext(), "Image Saved As:\n"+P, Toast.LENGTH_LONG).show();
 				Savedown=false;
 				return true;
 			}else {Savedown=false;return super.onUp(e);}
@@ -143,6 +143,7 @@ public class ShowPic extends Activity {
 						fos.write(buff, 0, v);
 					}
 					fos.close();
+					is.close();
 					return myFile.getAbsolutePath();
 				} catch (IOException e) {
 				}

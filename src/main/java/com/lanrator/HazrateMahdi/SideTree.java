@@ -168,6 +168,7 @@ public class SideTree extends PageElement {
 							lastchld=Nn;
 						}while(cr.moveToNext());
 					}
+					cr.close();
 				}
 				// If a child of the clicked node was the current chapter, it is cleared, so the
 				// left pane is emptied when its parent is toggled.
@@ -229,6 +230,7 @@ public class SideTree extends PageElement {
 				N=Nn;
 			}while(cr.moveToNext());
 		}
+		cr.close();
 	}
 	public SideTree(Context c,DataProvider dp,String t) {
 		super(c);
@@ -292,6 +294,7 @@ public class SideTree extends PageElement {
 				N=Nn;
 			}while(cr.moveToNext());
 		}
+		cr.close();
 	}
 	@Override
 	protected void onDraw(Canvas c) {

@@ -54,8 +54,8 @@ public class Splash extends Activity {
 		}
 		
 		/**
-		 * Runs from both a touch and the timer thread. Setting timer to null lets only the first
-		 * call start the main activity. The images are dropped, so onDraw paints nothing after
+		 * Runs from a touch or, posted by the timer, on the UI thread. Setting timer to null lets
+		 * only the first call start the main activity. The images are dropped, so onDraw paints nothing after
 		 * that.
 		 */
 		private void Next(){
@@ -89,9 +89,21 @@ public class Splash extends Activity {
 			timer.schedule(new TimerTask() {
 			    @Override
 			    public void run() {
-			    	Next();
+			    	post(new Runnable() {
+			    		public void run() {
+			    			Next();
+			    		}
+			    	});
 			    }
 			  }, 5000);
+		}
+		
+		// A splash that leaves its window, as on a rotation, no longer moves on.
+		@Override
+		protected void onDetachedFromWindow() {
+			super.onDetachedFromWindow();
+			if (timer!=null)
+				timer.cancel();
 		}
 
 }

@@ -449,7 +449,7 @@ public class TextDisplayer extends PageElement {
 		float pw = 0;
 
 		/**
-		 * Re-measures every word from its current text (tatweels included; the pay button and
+		 * Re-measures every word from its current text with its own paint (tatweels included; the pay button and
 		 * footnote markers keep the widths they were drawn with), sums the pure width
 		 * into gpurew and adds width plus space to pw. In whole-word search mode it also marks a
 		 * run of words matching SearchSet in order, which may continue into the following lines
@@ -457,12 +457,12 @@ public class TextDisplayer extends PageElement {
 		 */
 		private void checkmatch() {
 			gpurew = 0;
+			pw = 0;
 			for (int i = 0; i < Words.size(); i++) {
-				float nw = Words.elementAt(i).Paybutton || Words.elementAt(i).SubNum != 0 ? Words.elementAt(i).w : CustomResourceManager.getTextWidth(P, Words.elementAt(i).W);
+				float nw = Words.elementAt(i).Paybutton || Words.elementAt(i).SubNum != 0 ? Words.elementAt(i).w : CustomResourceManager.getTextWidth(Words.elementAt(i).PP, Words.elementAt(i).W);
 				gpurew += nw;
 				Words.elementAt(i).w = nw;
-				// pw is only ever added to, never reset here, so it builds up over repeated
-				// linecalc calls on the same line.
+				// pw starts again from 0 here, so each linecalc call measures the line afresh.
 				pw += space + nw;
 
 				if (SearchMethod == 0 && SearchSet != null) {
@@ -1190,9 +1190,11 @@ public class TextDisplayer extends PageElement {
 		Cursor icr = DataManager.GetData(getContext()).GEtSubtitle(sid);
 
 		if (icr.moveToFirst()) {
-			return icr.getString(0);
-
+			String s = icr.getString(0);
+			icr.close();
+			return s;
 		}
+		icr.close();
 		return "";
 
 	}
@@ -1238,13 +1240,16 @@ public class TextDisplayer extends PageElement {
 								if (sid == Subid)
 									R += " {*E*}";
 							}
+							icr.close();
 							// Search goes on one character past the opening brace, so markers are
 							// found in order.
 							p1 = n + 1;
 						}
 
+						cr.close();
 						return R;
 					}
+					cr.close();
 					return "";// No Subtitle
 				}
 				return null;
@@ -1743,7 +1748,7 @@ public class TextDisplayer extends PageElement {
 
 				Word WW = wr;
 				float W = WW.w;
-				if (totw + W > wid) {
+				if (totw + W > wid && Cl.Words.size() > 0) {
 					Lns.add(Cl);
 					Cl = new Lines(lid++, this);
 					totw = 0;
@@ -1871,7 +1876,7 @@ public class TextDisplayer extends PageElement {
 						W = WW.w;
 
 						// A word wider than the line still goes onto a line of its own.
-						if (totw + W > wid) {
+						if (totw + W > wid && Cl.Words.size() > 0) {
 							Lns.add(Cl);
 							Cl = new Lines(lid++, this);
 							Cl.SetLineType(Linetype);
@@ -2040,8 +2045,8 @@ public class TextDisplayer extends PageElement {
 			for (Lines L : Lns) {
 
 				int l = L.GetTotLetter();
-				// The ranges are (p, p+l], so offset 0 matches no line.
-				if (R1 > p && R1 <= (p + l)) {
+				// A start takes the range [p, p+l) and an end (p, p+l], so each lands on its own line.
+				if (R1 >= p && R1 < (p + l)) {
 					StartSelect = new PointF(L.FindWordPos(R1 - p, CustomResourceManager.Getw(getContext())), L.AbsoluteY + L.lineheight / 2);
 				}
 				if (R2 > p && R2 <= (p + l)) {
@@ -2130,6 +2135,8 @@ public class TextDisplayer extends PageElement {
 			// The page reflows before space is measured again, so this reflow still uses the old
 			// space width.
 			CurrentPage.ReSetLines(asp);
+			CurrentPage.Npage = null;
+			CurrentPage.Ppage = null;
 			space = CustomResourceManager.getTextWidth(P, "A A") - (CustomResourceManager.getTextWidth(P, "A") * 2);
 			Subtext.setTextSize(P.getTextSize() * 0.7f);
 			return false;
@@ -2146,6 +2153,7 @@ public class TextDisplayer extends PageElement {
 			public void onClick(DialogInterface dialog, int which) {
 				intextsearch = input.getText().toString();
 				if (CurrentPage.FindFirst(intextsearch) == false) {
+					intextsearch = null;
 					Selecticon(0);
 				} else {
 					Selecticon(1);
@@ -2203,6 +2211,7 @@ public class TextDisplayer extends PageElement {
 						Sb.setVisibility(View.VISIBLE);
 				}
 				subdir = 0;
+				removeView(SubLayout);
 			}
 			float W = getWidth() / 2;
 			W *= SubPercent / 100;
@@ -2234,6 +2243,7 @@ public class TextDisplayer extends PageElement {
 						Sb.setVisibility(View.VISIBLE);
 				}
 				menuedir = 0;
+				removeView(menuLayout);
 			}
 			float W = getWidth() / 2;
 			W *= menupercent / 100;
@@ -2398,12 +2408,16 @@ public class TextDisplayer extends PageElement {
 			SelnoteClicked = false;
 			if (CurSelectedKnub == 0) {
 				Lines L = CurrentPage.FindLine(n.getY());
-				StartSelect.x = n.getX();
-				StartSelect.y = L.AbsoluteY + L.lineheight / 2;// where start point bypass center of line
+				if (L != null) {
+					StartSelect.x = n.getX();
+					StartSelect.y = L.AbsoluteY + L.lineheight / 2;// where start point bypass center of line
+				}
 			} else if (CurSelectedKnub == 1) {
 				Lines L = CurrentPage.FindLine(n.getY());
-				EndSelect.x = n.getX();
-				EndSelect.y = L.AbsoluteY + L.lineheight / 2;// where start point bypass center of line
+				if (L != null) {
+					EndSelect.x = n.getX();
+					EndSelect.y = L.AbsoluteY + L.lineheight / 2;// where start point bypass center of line
+				}
 			}
 			CheckNote();
 
@@ -2547,7 +2561,7 @@ public class TextDisplayer extends PageElement {
 			Lines el = CurrentPage.FindLineAbsoulte(EndSelect.y);
 			CurSelectedKnub = -1;
 			if (Math.abs(me.getX() - StartSelect.x) < SelLeft.getWidth()) {
-				if (Math.abs(me.getY() - sl.RelativeY() - el.lineheight) < SelLeft.getHeight())
+				if (Math.abs(me.getY() - sl.RelativeY() - sl.lineheight) < SelLeft.getHeight())
 					CurSelectedKnub = 0;
 				else
 					CurSelectedKnub = -1;
@@ -2583,7 +2597,7 @@ public class TextDisplayer extends PageElement {
 		Lines l = CurrentPage.FindLine(me.getY());
 		if (SelectNote) {
 			CurSelectedKnub = -1;
-			if (SelnoteClicked) {
+			if (SelnoteClicked && l != null) {
 				l = CurrentPage.FindLine(me.getY());
 				if (l.AbsoluteY < StartSelect.y || (l.AbsoluteY == StartSelect.y && me.getX() > StartSelect.x)) {
 					StartSelect = new PointF(me.getX(), l.AbsoluteY + l.lineheight / 2);

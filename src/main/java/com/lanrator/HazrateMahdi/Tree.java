@@ -146,7 +146,7 @@ public class Tree extends PageElement
 			
 			if(haschild && Open)
 			{
-				if(ChildPercent == 100)
+				if(ChildPercent == 100 || FirstChild == null)
 				{
 					if(FirstChild != null)
 					{
@@ -158,7 +158,7 @@ public class Tree extends PageElement
 					// children are still expanding: draw them clipped to the revealed part
 					float H = (ChildPercent / 100) * GetChildHeights();
 					c.save();
-					c.clipRect(0,ofy,getWidth(),ofy+H,Region.Op.REPLACE);
+					c.clipRect(0,ofy,getWidth(),ofy+H);
 					FirstChild.Draw(c,ofy+H-GetChildHeights());
 					c.restore();
 					ofy += H;
@@ -265,6 +265,7 @@ public class Tree extends PageElement
 							lastchld = Nn;
 						} while (cr.moveToNext());
 					}
+					cr.close();
 				}
 				if(!Open)
 				{
@@ -308,7 +309,7 @@ public class Tree extends PageElement
 		 */
 		private float TreeHeight(Node N)
 		{
-			int oy =0;
+			float oy =0;
 			Node F = FirstNode;
 			while(F != null && F != N)
 			{
@@ -324,6 +325,10 @@ public class Tree extends PageElement
 				else if(F.Parent != null && F.Parent.NextBrother != null)
 				{
 					F = F.Parent.NextBrother;
+				}
+				else if(F.Parent != null && F.Parent.Parent != null && F.Parent.Parent.NextBrother != null)
+				{
+					F = F.Parent.Parent.NextBrother;
 				}
 				else
 					break;
@@ -377,6 +382,7 @@ public class Tree extends PageElement
 					N=Nn;
 				} while (cr.moveToNext());
 		}
+		cr.close();
 	}
 	/**
 	 * Clamps scroll between 0 and minus the overflow of the whole tree beyond the view height.
@@ -458,9 +464,11 @@ public class Tree extends PageElement
 					N=Nn;
 				} while (cr.moveToNext());
 		}
+		cr.close();
 		
 		// start scrolled above the view so the tree slides in
-		offsety = -(FirstNode.TreeHeight()) - 20;
+		if (FirstNode != null)
+			offsety = -(FirstNode.TreeHeight()) - 20;
 	}
 	 
 	Paint titlePaint;

@@ -221,6 +221,13 @@ public class backpage extends AbsoluteLayout {
         }
     }
 
+    // A page that leaves its window, rebuilt on a rotation or closed with its screen, stops its timer.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Destroy();
+    }
+
     /**
      * Stops the redraw timer and detaches the page; onDraw draws nothing afterwards.
      */

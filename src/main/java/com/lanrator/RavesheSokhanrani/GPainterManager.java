@@ -322,9 +322,9 @@ public class GPainterManager {
 			if(W.equals(""))
 				continue;
 			float ww=TextWidth(P, W.trim());
-			// A word that had a newline forces a break before the next word. If the first word is
-			// already too wide, an empty line is emitted first because Cl is still "".
-			if(hasenter|| tw+ww>w){
+			// A word that had a newline forces a break before the next word. A first word that is
+			// already too wide stays on the first line, so no empty line is emitted.
+			if(hasenter|| (tw+ww>w && !Cl.equals(""))){
 				hasenter=false;
 				R.add(Cl.trim());
 				tw=ww;
@@ -363,7 +363,7 @@ public class GPainterManager {
 			float ww=TextWidth(P, W.trim());
 			// fls is an indent applied only to the first line: it narrows the available width
 			// until the first break, and is then reset to 0.
-			if(hasenter|| tw+ww>w-fls){
+			if(hasenter|| (tw+ww>w-fls && !Cl.equals(""))){
 				fls=0;
 				hasenter=false;
 				R.add(Cl.trim());

@@ -72,11 +72,19 @@ public class RavesheSokhanrani extends Activity {
 		boolean fdown = false;
 		int selected = -1;
 
+		Timer Ftimer;
+
+		@Override
+		protected void onDetachedFromWindow() {
+			super.onDetachedFromWindow();
+			Ftimer.cancel();
+		}
+
 		public MainPage(final RavesheSokhanrani activity) {
 			super(activity);
 			// The timer redraws about 25 times a second from its own thread, which is why
-			// postInvalidate is used and not invalidate.
-			Timer Ftimer = new Timer(); // At this line a new Thread will be
+			// postInvalidate is used and not invalidate, until the page leaves its window.
+			Ftimer = new Timer(); // At this line a new Thread will be
 										// created
 			Ftimer.schedule(new TimerTask() { // delay 40ms, repeat every 40ms
 						@Override
@@ -166,6 +174,8 @@ public class RavesheSokhanrani extends Activity {
 				}
 
 			}
+			if (event.getAction() == MotionEvent.ACTION_CANCEL)
+				selected = -1;
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				// The release must also be in the bottom strip and right of centre by fit(30) for
 				// the site list to open.

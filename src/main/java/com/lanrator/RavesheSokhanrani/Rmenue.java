@@ -73,7 +73,7 @@ public class Rmenue extends PageElement {
 								+ CustomResourceManager.Cen(textPaint, lineheight), textPaint);
 
 			c.drawBitmap(menuicons[i], getWidth() - menuicons[i].getWidth()
-					- padding, (lineheight - menuicons[i].getHeight()) / 2 + cy, null);
+					- padding, padding + (lineheight - menuicons[i].getHeight()) / 2 + cy, null);
 			// Rows follow each other with no gap; the divider is drawn at each row's bottom edge.
 			cy += lineheight + padding * 2;
 			c.drawLine(0, cy, getWidth(), cy, linePaint);
@@ -101,6 +101,7 @@ public class Rmenue extends PageElement {
 			cy += lineheight + padding * 2;
 		}
 		cursel = -1;
+		invalidate();
 		return super.onUp(me);
 	}
 
@@ -115,6 +116,7 @@ public class Rmenue extends PageElement {
 			}
 			cy += lineheight + padding * 2;
 		}
+		invalidate();
 		return super.onDown(me);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 /**
  * Horizontal seek bar whose value grows from right to left; min is the value at the right end and
- * max at the left.
+ * min + max at the left.
  */
 public class Scrollbar extends PageElement {
 	Bitmap Knub;
@@ -72,7 +72,8 @@ public class Scrollbar extends PageElement {
 		else if (t > getWidth() - paddings * 2)
 			return true;
 		val = ((float) t) / (getWidth() - paddings * 2);
-		val = val * (max - min);
+		// max is used as the span, not the upper bound: val runs from min to min + max.
+		val = val * max;
 		val += min;
 		if (seekListener != null)
 			seekListener.onProgressChanged(null, (int) val, true);
@@ -104,10 +105,10 @@ public class Scrollbar extends PageElement {
 							- paddings, slider.getHeight());
 			float cent = getWidth() - 2 * paddings;
 			int val2 = 0;
-			// Guards the division when no count is set; the knob then stays at the left
+			// Guards the division by max when no count is set; the knob then stays at the left
 			// end.
 			if (max != 0)
-				val2 = (int) (((max - val) / (max - min)) * cent);
+				val2 = (int) (((max + min - val) / max) * cent);
 			GPainterManager.DrawRect(c, filledSlider, gvI(7f), gvI(7f), gvI(3f),
 					gvI(5f), (int) (val2 + paddings), (getHeight() - slider.getHeight()) / 2,
 					(int) (getWidth() - paddings - val2), slider.getHeight());

@@ -56,8 +56,8 @@ public class Search extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 	 
 		super.onConfigurationChanged(newConfig);
-		// Rebuilds the whole page on a rotation. The last results survive because cursor and
-		// searchMethod live in the activity, not in the panel.
+		// Rebuilds the whole page on a rotation. The last results survive because cursor,
+		// searchMethod and searchText live in the activity, not in the panel.
 		loadPage();
 	}
 	
@@ -251,7 +251,9 @@ public class Search extends Activity {
 							if(CB3.isChecked())
 								T=2;
 						final int TT=T;
-						 
+						searchText=Et.getText().toString();
+						if(cursor!=null)cursor.close();
+						cursor=null;
 						pd = new ProgressDialog(getContext());
 						pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 						pd.setTitle(getResources().getString(R.string.search));
@@ -261,20 +263,22 @@ public class Search extends Activity {
 							@Override
 							public void run() {
 								// Runs on a worker thread, so the query never blocks the UI; the
-								// result is handed back through post() because views may only be
-								// touched on the UI thread.
+								// result is handed back through runOnUiThread because views may
+								// only be touched on the UI thread, and to the panel shown then,
+								// which a rotation may have rebuilt.
 								cursor = DataManager.GetData(getContext()).Search(Et.getText().toString().trim(), TT);
 								
-								post(new Runnable(){public void run() {
+								runOnUiThread(new Runnable(){public void run() {
 									// An empty result leaves cursor null, so a later rebuild of
 									// the panel shows no stale rows; a non-empty one stays in the
 									// activity field and is replayed after a configuration change.
 									if(cursor.moveToFirst()) {
 										pd.dismiss();
 										searchMethod=TT;
-										AddRecords(TT,cursor);
+										((SearchPanel)page.page).AddRecords(TT,cursor);
 									}
 									else {
+										cursor.close();
 										cursor=null;
 										pd.dismiss();
 										GPainterManager.ShowMessage(getResources().getString(R.string.notfound), getResources().getString(R.string.search),getContext(),null);
@@ -292,6 +296,7 @@ public class Search extends Activity {
 			
 			// Restore the results of a previous search, e.g. after a configuration change
 			if(cursor!=null) {
+				Et.setText(searchText);
 				cursor.moveToFirst();
 				AddRecords(searchMethod,cursor);
 			}
@@ -587,6 +592,8 @@ public class Search extends Activity {
 	 
 	
 	Cursor cursor=null;
+	// The text of the last search, put back into a rebuilt panel so its rows take the same keys.
+	String searchText="";
 	 
 	 
 }

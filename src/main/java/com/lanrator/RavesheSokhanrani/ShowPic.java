@@ -123,8 +123,8 @@ public class ShowPic extends Activity {
 			// saves.
 			if(Savedown){
 				String P=writeToFile("pix/" + picnum +".jpg",picnum);
-				if(P==null)Toast.makeText(getContext(), "Unable To Save Image.", 5000).show();
-				else Toast.makeText(getContext(), "Image Saved As:\n"+P, 5000).show();
+				if(P==null)Toast.makeText(getContext(), "Unable To Save Image.", Toast.LENGTH_LONG).show();
+				else Toast.makeText(getContext(), "Image Saved As:\n"+P, Toast.LENGTH_LONG).show();
 				Savedown=false;
 				return true;
 			}else{
@@ -152,6 +152,7 @@ public class ShowPic extends Activity {
 			        	fos.write(buff,0,len);
 			        }
 			        fos.close();
+			        is.close();
 			        return myFile.getAbsolutePath();
 				}catch(IOException e2){
 					

@@ -43,6 +43,7 @@ public class SideTree extends PageElement {
 				Last=n;
 			}
 		}
+		cursor.close();
 	}
 	
 	float offsety=0;
@@ -236,6 +237,7 @@ public class SideTree extends PageElement {
 							Last=n;
 						}while (cursor.moveToNext());
 					}
+					cursor.close();
 				}
 				// If the branch shown on the left is one of this node's children, collapsing the
 				// parent also clears the left pane.
@@ -360,6 +362,7 @@ public class SideTree extends PageElement {
 				Last=n;
 			}
 		}
+		cursor.close();
 		
 	}
 	float speed=0;

@@ -59,13 +59,24 @@ public class Splash extends Activity {
 				
 				@Override
 				public void run() {
-					Next();
+					post(new Runnable() {
+						public void run() {
+							Next();
+						}
+					});
 				}
 			}, 5000);
 		}
+		// A splash that leaves its window, as on a rotation, no longer moves on.
+		@Override
+		protected void onDetachedFromWindow() {
+			super.onDetachedFromWindow();
+			if (timer!=null)
+				timer.cancel();
+		}
     	/**
-    	 * Runs from the timer thread or a touch; clearing timer makes the second call a no-op so
-    	 * the next activity starts only once.
+    	 * Runs on the UI thread, from a touch or posted by the timer; clearing timer makes the
+    	 * second call a no-op so the next activity starts only once.
     	 */
     	private void Next(){
     		if (timer!=null){

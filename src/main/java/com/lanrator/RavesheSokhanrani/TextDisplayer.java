@@ -497,6 +497,7 @@ public class TextDisplayer extends PageElement {
 		Cursor icr = DataManager.GetData(getContext()).GEtSubtitle(sid);
 		if (icr.moveToFirst())
 			s = icr.getString(0);
+		icr.close();
 		return s;
 	}
 
@@ -561,13 +562,16 @@ public class TextDisplayer extends PageElement {
 								if (sid == Subid)
 									Aadded += " {*E*}";
 							}
+							icr.close();
 							// Continue right after the current "{|" so the same marker is not
 							// found twice.
 							p = n + 1;
 						}
+						cr.close();
 						return Aadded;
-					} else
-						return "";
+					}
+					cr.close();
+					return "";
 				}
 				return null;
 			}
@@ -917,8 +921,7 @@ public class TextDisplayer extends PageElement {
 					// word width.
 					purew = gpurew;
 					pw -= space;
-					// pw builds up across recursive calls, since checkmatch adds to it without
-					// resetting it.
+					// checkmatch starts pw from 0, so each recursive call measures the line afresh.
 					if (ta && W - pw > tatweelwidth) {
 						linecalc(Paint);
 						return;
@@ -935,16 +938,16 @@ public class TextDisplayer extends PageElement {
 		}
 
 		/**
-		 * Re-measures each word with textPaint, including any tatweels added (the pay button and
+		 * Re-measures each word with its own paint, including any tatweels added (the pay button and
 		 * footnote markers keep the widths they are drawn with), and for phrase
 		 * search marks every word of a complete phrase starting here as Matched, even when the
 		 * phrase continues onto later lines.
 		 */
 		private void checkmatch() {
 			gpurew = 0;
+			pw = 0;
 			for (int i = 0; i < Words.size(); i++) {
-				// Measured with textPaint even on bold lines.
-				float nw = Words.elementAt(i).Paybutton || Words.elementAt(i).SubNum != 0 ? Words.elementAt(i).w : CustomResourceManager.getTextWidth(textPaint, Words.elementAt(i).W);
+				float nw = Words.elementAt(i).Paybutton || Words.elementAt(i).SubNum != 0 ? Words.elementAt(i).w : CustomResourceManager.getTextWidth(Words.elementAt(i).wordPaint, Words.elementAt(i).W);
 				gpurew += nw;
 				Words.elementAt(i).w = nw;
 				pw += space + nw;
@@ -1544,8 +1547,8 @@ public class TextDisplayer extends PageElement {
 						Word WW = new Word(Wrd, textPaint, curlinetype);
 						float W = WW.w;
 						// Wraps before a word that would overflow; a single word wider than the
-						// line still goes alone onto the next line.
-						if (totw + W > wid) {
+						// line stands alone on its own line, with no empty line before it.
+						if (totw + W > wid && Cl.Words.size() > 0) {
 							Lns.add(Cl);
 							Cl = new Lines(lid, this);
 							Cl.SetLineType(curlinetype);
@@ -1687,7 +1690,7 @@ public class TextDisplayer extends PageElement {
 				}
 				Word WW = wr;
 				float W = WW.w;
-				if (totw + W > wid) {
+				if (totw + W > wid && Cl.Words.size() > 0) {
 					// Line types are not carried over to wrapped lines here, unlike SetupLines.
 					Lns.add(Cl);
 					Cl = new Lines(lid, this);
@@ -1875,9 +1878,8 @@ public class TextDisplayer extends PageElement {
 			int p = 0;
 			for (Lines L : Lns) {
 				int l = L.GetTotLetter();
-				// A position p + l means the last letter of line L; a position 0 matches no line
-				// and ends as no selection.
-				if (R1 > p && R1 <= p + l)
+				// A start p means the first letter of line L and an end p + l its last letter.
+				if (R1 >= p && R1 < p + l)
 					StartSelect = new PointF(L.FindWordPos(R1 - p, CustomResourceManager.Getw(getContext())),
 							L.AbsoluteY + L.lineheight / 2);
 				if (R2 > p && R2 <= p + l)
@@ -2087,6 +2089,7 @@ public class TextDisplayer extends PageElement {
 				}
 
 				subdir = 0;
+				removeView(SubLayout);
 			}
 			float W = getWidth() / 2;
 			W *= SubPercent / 100;
@@ -2122,6 +2125,7 @@ public class TextDisplayer extends PageElement {
 						scrollbar.setVisibility(View.VISIBLE);
 				}
 				menuedir = 0;
+				removeView(menuLayout);
 			}
 
 			float W = getWidth() / 2;
@@ -2304,16 +2308,16 @@ public class TextDisplayer extends PageElement {
 			if (SelectNote) {
 				SelnoteClicked = false;
 				// Drags the grabbed handle, snapped to the middle of the line under the finger; a
-				// finger outside any line gives null and throws here.
+				// finger outside any line leaves it where it is.
 				if (CurSelectedKnub == 0) {
 					Lines L = CurrentPage.FindLine(n.getY());
-					{
+					if (L != null) {
 						StartSelect.x = n.getX();
 						StartSelect.y = L.AbsoluteY + L.lineheight / 2;
 					}
 				} else if (CurSelectedKnub == 1) {
 					Lines L = CurrentPage.FindLine(n.getY());
-					{
+					if (L != null) {
 						EndSelect.x = n.getX();
 						EndSelect.y = L.AbsoluteY + L.lineheight / 2;
 					}
@@ -2401,7 +2405,7 @@ public class TextDisplayer extends PageElement {
 				// Handle hit test: within one handle width horizontally and one handle height of
 				// the line bottom; the start test uses the end line's height.
 				if (Math.abs(me.getX() - StartSelect.x) < SelLeft.getWidth())
-					if (Math.abs(me.getY() - sl.RelativeY() - el.lineheight) < SelLeft.getHeight()) {
+					if (Math.abs(me.getY() - sl.RelativeY() - sl.lineheight) < SelLeft.getHeight()) {
 						CurSelectedKnub = 0;
 					} else
 						CurSelectedKnub = -1;
@@ -2434,7 +2438,7 @@ public class TextDisplayer extends PageElement {
 			CurrentPage.FindLine(me.getY());
 			if (SelectNote) {
 				CurSelectedKnub = -1;
-				if (SelnoteClicked) {
+				if (SelnoteClicked && CurrentPage.FindLine(me.getY()) != null) {
 					Lines L = CurrentPage.FindLine(me.getY());
 					// A tap outside the handles moves the end point if it is after the start in
 					// reading order, otherwise the start point.
@@ -2518,9 +2522,11 @@ public class TextDisplayer extends PageElement {
 		deflineheightBold = PBold.getFontMetrics().bottom - PBold.getFontMetrics().top;
 
 		FontSize = textPaint.getTextSize();
-		// The current page is rewrapped now; neighbours are dropped at scale end so they rebuild
-		// at the new size.
+		// The current page is rewrapped now; neighbours are dropped so they rebuild at the new
+		// size.
 		CurrentPage.ReSetLines(asp);
+		CurrentPage.Npage = null;
+		CurrentPage.Ppage = null;
 		space = CustomResourceManager.getTextWidth(textPaint, "A A") - CustomResourceManager.getTextWidth(textPaint, "A") * 2;
 		// Sets 0.7 of the text size, while the constructor used 0.8.
 		subTextPaint.setTextSize(textPaint.getTextSize() * 0.7f);
@@ -2536,9 +2542,10 @@ public class TextDisplayer extends PageElement {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				intextsearch = input.getText().toString();
-				if (!CurrentPage.FindFirst(intextsearch))
+				if (!CurrentPage.FindFirst(intextsearch)) {
+					intextsearch = null;
 					Selecticon(0);
-				else
+				} else
 					Selecticon(1);
 			}
 		});

@@ -222,7 +222,7 @@ public class Tree extends PageElement
 			if (haschild&&Open)
 				{
 
-					if (ChildPercent==100)
+					if (ChildPercent==100 || FirstChild==null)
 					{
 
 						ofy = FirstChild!=null?FirstChild.Draw(c,ofy):ofy;
@@ -234,7 +234,7 @@ public class Tree extends PageElement
 						float H = ChildPercent/100*GetChildHeights();
 
 						c.save();
-						c.clipRect(0,ofy,getWidth(),ofy+H,Region.Op.REPLACE);
+						c.clipRect(0,ofy,getWidth(),ofy+H);
 						float ry = (ofy+H-GetChildHeights());
 						FirstChild.Draw(c, ry);
 						c.restore();
@@ -288,6 +288,7 @@ public class Tree extends PageElement
 						} while (cr.moveToNext());
 
 					}
+					cr.close();
 
 				}
 				// Closing also closes direct children, so reopening shows a collapsed level.
@@ -338,12 +339,12 @@ public class Tree extends PageElement
 			return oy;
 		}
 		/**
-		 * Y of N measured from the top of the whole tree. The walk climbs only one ancestor level,
-		 * so it stops early after a deep last child.
+		 * Y of N measured from the top of the whole tree. The walk climbs up to two ancestor
+		 * levels, as deep as the tree goes, to go on after a last child.
 		 */
 		private float TreeHeight(Node N)
 		{
-			int oy = 0;
+			float oy = 0;
 			Node F  = FirstNode;
 
 			while (F!=null)
@@ -359,6 +360,8 @@ public class Tree extends PageElement
 				else
 				if (F.Parent!=null&&F.Parent.NextBrother!=null)
 					F = F.Parent.NextBrother;
+				else if (F.Parent!=null&&F.Parent.Parent!=null&&F.Parent.Parent.NextBrother!=null)
+					F = F.Parent.Parent.NextBrother;
 				else
 				return oy;
 			}
@@ -406,6 +409,7 @@ public class Tree extends PageElement
 
 				} while (cr.moveToNext());
 		}
+		cr.close();
 	}
 
 	public Tree(Context c,DataProvider dp,String t)
@@ -476,9 +480,11 @@ public class Tree extends PageElement
 
 				} while (cr.moveToNext());
 		}
+		cr.close();
 		// Starts scrolled up by the full tree height plus 20 so onDraw can animate the list into
-		// place. An empty root cursor leaves FirstNode null and this line throws.
-		offsety =  -FirstNode.TreeHeight()-20;
+		// place. An empty root cursor leaves FirstNode null and the offset at 0.
+		if (FirstNode!=null)
+			offsety =  -FirstNode.TreeHeight()-20;
 
 	}
 

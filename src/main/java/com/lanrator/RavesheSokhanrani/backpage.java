@@ -205,6 +205,13 @@ public class backpage extends AbsoluteLayout
 	public void TitleCancelled(MotionEvent me)	{ if (page!=null)
 	page.TitleCancelled(me);}
 
+	// A page that leaves its window, rebuilt on a rotation or closed with its screen, stops its timer.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		Destroy();
+	}
+
 	/**
 	 * Stops the redraw timer and drops the page, and onDraw then draws nothing.
 	 */

@@ -39,7 +39,7 @@ public class Base extends AbsoluteLayout {
 
 			@Override
 			public void onShowPress(MotionEvent e) {
-				OnCancelDown();
+				// A press held a little longer is still a press; a move, long press or fling cancels it.
 			}
 
 			@Override
