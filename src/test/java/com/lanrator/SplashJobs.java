@@ -15,7 +15,9 @@ import com.lanrator.HazrateMahdi.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,10 +48,13 @@ public abstract class SplashJobs {
 		assertEquals(pkg + pkg.substring(pkg.lastIndexOf('.')), AppRunner.next(s).getClass().getName());
 		assertTrue(s.isFinishing());
 
-		Activity s2 = AppRunner.start();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(pkg + ".Splash").asSubclass(Activity.class)).setup();
+		c.recreate(); // a turn before five seconds: the main menu still starts once
 		Thread.sleep(5300);
 		AppRunner.idle();
-		assertEquals(pkg + pkg.substring(pkg.lastIndexOf('.')), shadowOf(s2).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(pkg + pkg.substring(pkg.lastIndexOf('.')), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		assertTrue(c.get().isFinishing());
 	}
 
 	@Test

@@ -15,7 +15,9 @@ import com.lanrator.AppRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J3: each menu button highlights while pressed and opens its screen on release; the bottom band opens the site list. */
@@ -34,7 +36,10 @@ public class MainMenuTest {
 		Class<?>[] opens = {Setting.class, Search.class, Booktree.class, textdisplay.class, note.class, AboutApp.class};
 		d.setVal(DataManager.Setting_LastAccessPage, "6");
 		d.setVal(DataManager.Setting_LastAccessBook, "2");
-		Activity m = AppRunner.mainMenu();
+		Activity s = AppRunner.start();
+		AppRunner.tap(AppRunner.content(s), 1, 1);
+		ActivityController<HazrateMahdi> c = Robolectric.buildActivity(HazrateMahdi.class, shadowOf(s).getNextStartedActivity()).setup();
+		Activity m = c.get();
 		View v = AppRunner.content(m);
 		float[][] pos = (float[][]) v.getClass().getField("MenuPos").get(v);
 		for (int i = 0; i < 6; i++) {
@@ -53,11 +58,18 @@ public class MainMenuTest {
 			if (i == 3) assertEquals(2 * 100 + 6, in.getIntExtra("bookid", 0) * 100 + in.getIntExtra("Page", 0));
 		}
 		float band = v.getHeight() - 10, cen = v.getWidth() / 2f, u = v.getWidth() / 800f;
+		AppRunner.touch(v, MotionEvent.ACTION_DOWN, (pos[0][0] + pos[0][2]) / 2, (pos[0][1] + pos[0][3]) / 2);
+		AppRunner.touch(v, MotionEvent.ACTION_CANCEL, 0, 0); // a press taken back: the band's releases below open nothing
 		AppRunner.tap(v, cen - 160 * u, band);
 		AppRunner.tap(v, cen + 160 * u, band);
 		assertNull(shadowOf(m).getNextStartedActivity());
 		AppRunner.tap(v, cen - 140 * u, band);
 		assertEquals(sitelist.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		java.lang.reflect.Field t = v.getClass().getDeclaredField("T");
+		t.setAccessible(true);
+		java.util.Timer timer = (java.util.Timer) t.get(v);
+		c.pause().stop().destroy(); // the menu closed: its redraw timer has stopped
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new java.util.TimerTask() { public void run() {} }, 1));
 	}
 
 	private static Bitmap draw(View v) {

@@ -195,6 +195,10 @@ public class ReaderTest {
 				AppRunner.png(a, "hm-reader-menu");
 			assertEquals(td.getWidth() / 2, td.menuLayout.getLeft());
 			Rmenue r = (Rmenue) td.menuLayout.getChildAt(0);
+			shadowOf(r).clearWasInvalidated();
+			ev(MotionEvent.ACTION_DOWN, td.getWidth() * 3 / 4, H + r.padding + (i + 0.5f) * (r.lineheight + r.padding * 2));
+			assertTrue("a pressed row is drawn highlighted", shadowOf(r).wasInvalidated());
+			ev(MotionEvent.ACTION_CANCEL, 0, 0);
 			tap(td.getWidth() * 3 / 4, H + r.padding + (i + 0.5f) * (r.lineheight + r.padding * 2));
 			Intent in = shadowOf(a).getNextStartedActivity();
 			if (i == 3) { // the page's footnotes, none highlighted
@@ -227,7 +231,8 @@ public class ReaderTest {
 
 	/**
 	 * Lines keep at least a space between words, footnote markers too; a zoom keeps each line's
-	 * kind (centred, highlighted) and gives a marker the width a page opened at that size does; a touch beside the scrollbar's track keeps the page, and its
+	 * kind (centred, highlighted) and gives a marker the width a page opened at that size does, the
+	 * next page's words, bold ones too, their own paint's widths; a touch beside the scrollbar's track keeps the page, and its
 	 * knob is drawn where the finger put it.
 	 */
 	@Test
@@ -236,9 +241,17 @@ public class ReaderTest {
 		for (TextDisplayer.Lines l : td.CurrentPage.Lns)
 			assertTrue(l.Words.size() < 2 || l.spc >= td.space - 0.5f);
 		String kinds = kinds();
+		drag(350, 700, 400, 700); // a turn begun and let go: the next page is laid out
+		frames(30, "back");
 		tap(475, 50); // +
 		assertEquals(kinds, kinds());
 		float zoomed = marker().w;
+		assertEquals(3, swipe(100, 600)); // bold runs, and laid out again at the new size
+		for (TextDisplayer.Lines l : td.CurrentPage.Lns)
+			for (TextDisplayer.Word w : l.Words)
+				if (w.SubNum == 0 && !w.Paybutton)
+					assertEquals(w.OrgW, GPainterManager.TextWidth(w.PP, w.W), w.w, 0.5f);
+		assertEquals(2, swipe(600, 100));
 
 		tap(8, 1235); // beside the track
 		assertEquals(2, td.CurrentPage.Pagenum);
@@ -246,6 +259,8 @@ public class ReaderTest {
 			tap(x, 1235);
 			assertEquals(x - 5, knob(), 3); // the scrollbar lies in a panel padded by 5
 		}
+		tap(5 + td.Sb.paddings + (td.Sb.getWidth() - 2 * td.Sb.paddings) / 14f, 1235); // pages 1..7: the last seventh
+		assertEquals(7, td.CurrentPage.Pagenum);
 		open(2, 1, "0");
 		assertEquals(marker().w, zoomed, 0.5f);
 	}
@@ -325,6 +340,12 @@ public class ReaderTest {
 		assertEquals(first + "\r\n-----------\r\n" + all + first.substring(sel.length()), val(DataManager.Setting_Notes));
 
 		longPress(400, H + 320);
+		hx = td.EndSelect.x - td.SelLeft.getWidth() / 2f;
+		hy = H + td.CurrentPage.offsetY + td.EndSelect.y + td.deflineheight / 2 + td.SelLeft.getHeight() / 2f;
+		ev(MotionEvent.ACTION_DOWN, hx, hy);
+		ev(MotionEvent.ACTION_MOVE, hx - 150, H + 5); // a handle dragged onto the title band stays where it was
+		ev(MotionEvent.ACTION_UP, hx - 150, H + 5);
+		assertEquals(word, td.CurrentPage.GetSelText());
 		icon(5); // cancel
 		assertFalse(td.SelectNote);
 		assertNull(td.StartSelect);

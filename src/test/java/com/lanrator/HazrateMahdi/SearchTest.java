@@ -37,8 +37,11 @@ public class SearchTest {
 	@Test
 	public void listsPagesAndOpensTheReaderThere() throws Exception {
 		Search s = AppRunner.fromMenu(1);
-		assertEquals(Arrays.asList(5, 6), find(s, " انتظار امید", 1));
+		assertEquals(Arrays.asList(5, 6), find(s, " انتظار امید", 1, true));
 		AppRunner.png(s, "HM-search");
+		backpage old = s.page;
+		s.onConfigurationChanged(s.getResources().getConfiguration()); // turned again: the rows keep the phrase, the old page's timer stops
+		assertTrue(old.destroyed);
 		LinearLayout row = ((Search.SearchPanel) s.page.page).LastRows.get(1);
 		assertTrue(((TextView) row.getChildAt(0)).getText().toString().contains("انتظار و امید(\u0665)"));
 		for (LinearLayout l : ((Search.SearchPanel) s.page.page).LastRows)
@@ -84,18 +87,34 @@ public class SearchTest {
 		assertEquals(Arrays.asList(4), find(s, "چراغ هدايت", 0));
 	}
 
-	/** Types the phrase, picks mode radio m (CB1..CB3), presses search and waits; the pages listed, empty with notfound shown. */
 	private static List<Integer> find(Search s, String phrase, int m) throws Exception {
+		return find(s, phrase, m, false);
+	}
+
+	/** Types the phrase, picks mode radio m (CB1..CB3), presses search, turns the device if asked, and waits; the pages listed, empty with notfound shown. */
+	private static List<Integer> find(Search s, String phrase, int m, boolean turn) throws Exception {
 		Search.SearchPanel p = (Search.SearchPanel) s.page.page;
 		p.Et.setText(phrase);
 		Radio r = new Radio[]{p.CB1, p.CB2, p.CB3}[m];
 		if (!r.isChecked()) tap(r);
+		android.database.sqlite.SQLiteDatabase db = null;
+		if (turn) { // the database is held so that the search is still running when the device turns
+			java.lang.reflect.Field f = DataManager.class.getDeclaredField("myDataBase");
+			f.setAccessible(true);
+			db = (android.database.sqlite.SQLiteDatabase) f.get(DataManager.GetData(s));
+			db.beginTransaction();
+		}
 		tap(s.searchButton);
+		if (turn) {
+			s.onConfigurationChanged(s.getResources().getConfiguration());
+			db.endTransaction();
+		}
 		for (int i = 0; i < 100 && p.pd.isShowing(); i++) { Thread.sleep(20); AppRunner.idle(); }
+		assertFalse(p.pd.isShowing());
 		List<Integer> pages = new ArrayList<>();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		if (d != null && d.isShowing()) return pages;
-		for (LinearLayout l : p.LastRows) if (l.getTag() != null) pages.add(((Search.SearchPanel.Row) l.getTag()).pagen);
+		for (LinearLayout l : ((Search.SearchPanel) s.page.page).LastRows) if (l.getTag() != null) pages.add(((Search.SearchPanel.Row) l.getTag()).pagen);
 		return pages;
 	}
 

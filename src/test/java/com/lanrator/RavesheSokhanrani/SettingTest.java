@@ -94,8 +94,11 @@ public class SettingTest {
 		return p.measureText(a.getString(R.string.SampleText));
 	}
 
+	/** Presses the combo a little past the show-press delay, releases, and picks the item. */
 	private static void choose(View combo, int item) {
-		tap(combo, combo.getWidth() / 2, combo.getHeight() * 0.6f);
+		AppRunner.touch(combo, MotionEvent.ACTION_DOWN, combo.getWidth() / 2, combo.getHeight() * 0.6f);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+		AppRunner.touch(combo, MotionEvent.ACTION_UP, combo.getWidth() / 2, combo.getHeight() * 0.6f);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		AppRunner.idle();
 	}
