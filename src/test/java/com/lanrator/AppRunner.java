@@ -101,4 +101,11 @@ public class AppRunner {
 		f.set(null, null);
 		return DataManager.GetData(RuntimeEnvironment.getApplication());
 	}
+
+	/** The database that DataManager holds open. */
+	public static android.database.sqlite.SQLiteDatabase database() throws Exception {
+		Field f = DataManager.class.getDeclaredField("myDataBase");
+		f.setAccessible(true);
+		return (android.database.sqlite.SQLiteDatabase) f.get(DataManager.GetData(RuntimeEnvironment.getApplication()));
+	}
 }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrator.AppRunner;
-import com.lanrator.HazrateMahdi.DataManager;
 import com.lanrator.SettingElemnets.Radio;
 
 import org.junit.Before;
@@ -98,17 +97,11 @@ public class SearchTest {
 		p.Et.setText(phrase);
 		Radio r = new Radio[]{p.CB1, p.CB2, p.CB3}[m];
 		if (!r.isChecked()) tap(r);
-		android.database.sqlite.SQLiteDatabase db = null;
-		if (turn) { // the database is held so that the search is still running when the device turns
-			java.lang.reflect.Field f = DataManager.class.getDeclaredField("myDataBase");
-			f.setAccessible(true);
-			db = (android.database.sqlite.SQLiteDatabase) f.get(DataManager.GetData(s));
-			db.beginTransaction();
-		}
+		if (turn) AppRunner.database().beginTransaction(); // held, so the search is still running when the device turns
 		tap(s.searchButton);
 		if (turn) {
 			s.onConfigurationChanged(s.getResources().getConfiguration());
-			db.endTransaction();
+			AppRunner.database().endTransaction();
 		}
 		for (int i = 0; i < 100 && p.pd.isShowing(); i++) { Thread.sleep(20); AppRunner.idle(); }
 		assertFalse(p.pd.isShowing());
