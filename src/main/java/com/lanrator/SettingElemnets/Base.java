@@ -26,7 +26,7 @@ public class Base extends AbsoluteLayout {
 		P.setTextAlign(Paint.Align.RIGHT);
 		P.setTypeface(CustomResourceManager.GetFont(context));
 		//usefully for text align
-		Paddng=GetSize(20);
+		Padding=GetSize(20);
 		// A ViewGroup skips onDraw unless this is cleared, so subclasses would never paint.
 		setWillNotDraw(false);
 		gestureDetector = new GestureDetector(context,new GestureDetector.OnGestureListener() {
@@ -96,7 +96,7 @@ public class Base extends AbsoluteLayout {
 	protected int GetSize(float size){
 		return CustomResourceManager.GetFiti(getContext(), size);
 	}
-	int Paddng;
+	int Padding;
 	
 	/**
 	 * Baseline y that centres text of paint TP vertically in a box of height _Height.
@@ -107,7 +107,7 @@ public class Base extends AbsoluteLayout {
 	/**
 	 * Height is scaled through GetSize and kept at least 1 pixel; width fills the parent.
 	 */
-	protected void SEtDimH(int height) {
+	protected void SetDimH(int height) {
 		height=GetSize(height);
 		if(height<1)
 			height=1;
@@ -116,9 +116,9 @@ public class Base extends AbsoluteLayout {
 		
 	}
 	/**
-	 * Unlike SEtDimH, the height is taken as pixels, with no scaling and no lower bound.
+	 * Unlike SetDimH, the height is taken as pixels, with no scaling and no lower bound.
 	 */
-	protected void SEtH(int height) {
+	protected void SetH(int height) {
 		setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,height));
 	}
 

@@ -10,7 +10,7 @@ public class Delimiter extends Base {
 
 	public Delimiter(Context context) {
 		super(context);
-		SEtDimH(20);
+		SetDimH(20);
 		// Alpha 0xAA gives a half-transparent line.
 		P.setColor(0xAA797877);
 	}

@@ -23,7 +23,7 @@ public class Radio extends SimpleLabel {
 		uncheckedImage=CustomResourceManager.GetFitImage(context, "Ch1.png");
 		checkedImage=CustomResourceManager.GetFitImage(context, "Ch2.png");
 		// Widens the right inset so the text starts after the image and a 16-unit gap.
-		Paddng=uncheckedImage.getWidth()+GetSize(16)+Paddng;
+		Padding=uncheckedImage.getWidth()+GetSize(16)+Padding;
 		// Kept so the pressed red highlight can be undone.
 		orgcolor=P.getColor();
 	}
@@ -31,9 +31,9 @@ public class Radio extends SimpleLabel {
 	@Override
 	protected void onDraw(Canvas c) {
 		if(!Checked)
-			c.drawBitmap(uncheckedImage,getWidth()+GetSize(8)-Paddng, (getHeight()-uncheckedImage.getHeight())/2,null);
+			c.drawBitmap(uncheckedImage,getWidth()+GetSize(8)-Padding, (getHeight()-uncheckedImage.getHeight())/2,null);
 		else
-			c.drawBitmap(checkedImage,getWidth()+GetSize(8)-Paddng, (getHeight()-checkedImage.getHeight())/2,null);
+			c.drawBitmap(checkedImage,getWidth()+GetSize(8)-Padding, (getHeight()-checkedImage.getHeight())/2,null);
 		super.onDraw(c);
 	}
 	boolean Downed=false;

@@ -14,11 +14,11 @@ public class SimpleLabel extends Base {
 		super(context);
 		Title=Tit;
 		GPainterManager.FitTextH(GetSize(45), P);
-		SEtDimH(50);
+		SetDimH(50);
 	}
 	@Override
 	protected void onDraw(Canvas c) {
-		c.drawText(Title, getWidth()-Paddng, Cen(P, getHeight()),P);
+		c.drawText(Title, getWidth()-Padding, Cen(P, getHeight()),P);
 	}
 	
 	

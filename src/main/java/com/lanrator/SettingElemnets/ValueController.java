@@ -18,8 +18,6 @@ public class ValueController extends Base {
 		eventController=ec;
 		P.setColor(0xFF000000);
 		P.setStyle(Paint.Style.STROKE);
-		// -1 marks left as not yet computed; onDraw centres the bar once the width is known.
-		top=-1;
 		
 		knobImage=CustomResourceManager.GetFitImage(getContext(), "volknub.png");
 		fillImage=CustomResourceManager.GetFitImage(getContext(), "vol1.png");
@@ -28,8 +26,9 @@ public class ValueController extends Base {
 		// bar.
 		float height=knobImage.getHeight()*1.3f;
 		top=(int) ((height-barImage.getHeight())/2);
+		// -1 marks left as not yet computed; onDraw centres the bar once the width is known.
 		left=-1;
-		SEtH((int) height);
+		SetH((int) height);
 		
 	}
 	EventController eventController;
@@ -41,8 +40,8 @@ public class ValueController extends Base {
 		int fillw=barImage.getWidth();
 		
 		// Fill width is barWidth*Val/Max: with a 200-pixel bar, Val 50 and Max 100, it is 100.
-		float aspct=((float)Max)/((float)Val);
-		fillw=(int) (fillw/aspct);
+		float ratio=(float)Max/Val;
+		fillw=(int) (fillw/ratio);
 		c.drawBitmap(barImage, left,top,null);
 		c.drawBitmap(fillImage,new Rect(0,0,fillw,barImage.getHeight()),new Rect(left,top,left+fillw,top+barImage.getHeight()),null);
 		
@@ -56,7 +55,7 @@ public class ValueController extends Base {
 		float dv=x-left;
 		
 		// The ratio is taken from the bar span, so a tap at its midpoint gives Val = Max/2.
-		float ratio=(float)(getWidth()-left*2)/(float)(dv);
+		float ratio=(getWidth()-left*2)/dv;
 		
 		Val=(int)(Max/ratio);
 		if(eventController!=null)eventController.OnChanged(Val);
