@@ -56,7 +56,7 @@ public class TextDisplayer extends PageElement {
 	char Tatweel = 1600;
 	Paint WordSearchPaint = null;
 	public boolean Locked = false;
-	Paint Boldline = new Paint();
+	Paint highlightPaint = new Paint();
 	int Stw = -1;// for text select
 	public String ReservedText = "";
 
@@ -106,7 +106,7 @@ public class TextDisplayer extends PageElement {
 	float moveSpeed = 1.0f;
 	int LineinEachPage = 0;
 
-	RectF KNUB = new RectF(gv(7), 0, gv(48), 10);
+	RectF KNUB = new RectF(fitInt(7), 0, fitInt(48), 10);
 	Paint SP = new Paint();
 
 	float Movement = 0;
@@ -120,7 +120,7 @@ public class TextDisplayer extends PageElement {
 
 	boolean SelnoteClicked = false;
 
-	float s = 0;
+	float scaleTextSize = 0;
 	float SavedScale = 1;
 
 	boolean scaling = false;
@@ -131,7 +131,7 @@ public class TextDisplayer extends PageElement {
 
 	boolean iconsRightAligned = false;
 
-	Paint conp = new Paint();
+	Paint iconPaint = new Paint();
 
 	boolean SelectNote = false;
 	Bitmap[] Iconset = null;
@@ -146,23 +146,23 @@ public class TextDisplayer extends PageElement {
 
 	public DataProvider dpv;
 	int TextStartPage;
-	Paint B;
+	Paint bgPaint;
 
-	TextPaint P;
+	TextPaint textPaint;
 	TextPaint PTit;
 	TextPaint PSub;
-	Paint Sub;
-	Paint Sub2;
-	Paint Subtext;
+	Paint subPaint;
+	Paint subPaint2;
+	Paint subTextPaint;
 	public TextPaint PBold;
-	Paint Pn;
-	Paint Pn2;
-	Paint Pn1;
+	Paint pageNumPaint;
+	Paint pageNumPaint2;
+	Paint pageNumPaint1;
 
 	Paint Delim;
 	Paint DelimL;
 	int DelimW;
-	Scrollbar Sb;
+	Scrollbar scrollbar;
 	float space = 10;
 
 	int TitleNameH;
@@ -231,32 +231,32 @@ public class TextDisplayer extends PageElement {
 		 * returns the x left of the last word minus 5. With a null canvas it only runs the layout
 		 * and returns that x.
 		 */
-		private float Draw(Canvas cc, float ry, TextPaint P) {
+		private float Draw(Canvas cc, float ry, TextPaint paint) {
 
 			if (LineType == 2) {
-				P = PBold;
+				paint = PBold;
 			}
-			LP = P;
+			LP = paint;
 
 			// Justification runs once per line; later draws reuse the computed spc and word
 			// widths.
 			if (calced == false) {
 				if (Righted)
-					linecalc(P);
+					linecalc(paint);
 				calced = true;
 			}
 
 			// Words are placed right to left, so the x passed to each word is its right edge.
-			P.setTextAlign(Align.RIGHT);
+			paint.setTextAlign(Align.RIGHT);
 			float x = getWidth() - paddings;
 			if (LineType == 1) {
 				x = (getWidth() - lw) / 2;
 				x += lw;
 			} else {
 				if (LineType == 5) {
-					Boldline.setColor(0x880d7e2c);
+					highlightPaint.setColor(0x880d7e2c);
 					if (cc != null)
-						cc.drawRect(paddings / 2, ry, x + paddings / 2, ry + lineheight, Boldline);
+						cc.drawRect(paddings / 2, ry, x + paddings / 2, ry + lineheight, highlightPaint);
 				}
 			}
 
@@ -273,7 +273,7 @@ public class TextDisplayer extends PageElement {
 					}
 				}
 				if (cc != null)
-					Words.elementAt(i).Draw(cc, x, ry, lineheight, P, Words.elementAt(i).Matched);
+					Words.elementAt(i).Draw(cc, x, ry, lineheight, paint, Words.elementAt(i).Matched);
 				// Moves left by the word width plus the justified gap; this has to match FindWord,
 				// GetText and GetPos so hit testing lines up with what was drawn.
 				x -= Words.elementAt(i).w + spc;
@@ -327,10 +327,10 @@ public class TextDisplayer extends PageElement {
 		 * Same walk as Draw without painting; gives the x where the line's text ends on the left,
 		 * used to shade full selected lines.
 		 */
-		private float Calc(TextPaint P) {
+		private float Calc(TextPaint paint) {
 			if (calced == false) {
 				if (Righted)
-					linecalc(P);
+					linecalc(paint);
 				calced = true;
 			}
 
@@ -365,9 +365,9 @@ public class TextDisplayer extends PageElement {
 		 * over the gaps between words. Centred lines and lines ending a paragraph keep the plain
 		 * space.
 		 */
-		private void linecalc(TextPaint P) {
+		private void linecalc(TextPaint paint) {
 
-			float tatweelwidth = CustomResourceManager.getTextWidth(P, Tatweel + "");
+			float tatweelwidth = CustomResourceManager.getTextWidth(paint, Tatweel + "");
 
 			// Usable width excludes the padding on both sides.
 			float W = getWidth() - (paddings * 2);
@@ -431,7 +431,7 @@ public class TextDisplayer extends PageElement {
 				// laid out again from the start; each such call inserts more, so the free width
 				// shrinks on every recursion.
 				if (W - (pw) > tatweelwidth) {
-					linecalc(P);
+					linecalc(paint);
 					return;
 					// We could not adjust size but found an Extra tatweel
 				}
@@ -459,7 +459,7 @@ public class TextDisplayer extends PageElement {
 			gpurew = 0;
 			pw = 0;
 			for (int i = 0; i < Words.size(); i++) {
-				float nw = Words.elementAt(i).Paybutton || Words.elementAt(i).SubNum != 0 ? Words.elementAt(i).w : CustomResourceManager.getTextWidth(Words.elementAt(i).PP, Words.elementAt(i).W);
+				float nw = Words.elementAt(i).Paybutton || Words.elementAt(i).SubNum != 0 ? Words.elementAt(i).w : CustomResourceManager.getTextWidth(Words.elementAt(i).wordPaint, Words.elementAt(i).W);
 				gpurew += nw;
 				Words.elementAt(i).w = nw;
 				// pw starts again from 0 here, so each linecalc call measures the line afresh.
@@ -651,7 +651,7 @@ public class TextDisplayer extends PageElement {
 		String W;
 		String OrgW;
 		int linetype;
-		Paint PP;
+		Paint wordPaint;
 		float w;
 		float orgw;
 
@@ -786,16 +786,16 @@ public class TextDisplayer extends PageElement {
 			OrgW = W;
 			linetype = LineType;
 
-			TextPaint PP = P;
+			TextPaint paint = P;
 			if (LineType == 2) {
-				PP = PBold;
+				paint = PBold;
 			}
-			this.PP = PP;
-			w = CustomResourceManager.getTextWidth(PP, W);
+			this.wordPaint = paint;
+			w = CustomResourceManager.getTextWidth(paint, W);
 			orgw = w;
 			if (W.equals("[*Par*]")) {
 				Paybutton = true;
-				orgw = GPainterManager.TextWidth(PP, getResources().getString(R.string.payact));
+				orgw = GPainterManager.TextWidth(paint, getResources().getString(R.string.payact));
 				orgw += getWidth() / 10;
 				w = orgw;
 			} else if (W.contains("{|") && W.contains("|}")) {
@@ -803,9 +803,9 @@ public class TextDisplayer extends PageElement {
 				String[] R = s.split("=");
 				SubNum = Integer.parseInt(R[0]);
 				Subid = Integer.parseInt(R[1]);
-				int t = gv(20);
+				int t = fitInt(20);
 				s = s.replace("=", "");
-				w = CustomResourceManager.getTextWidth(PP, s);
+				w = CustomResourceManager.getTextWidth(paint, s);
 				// The marker's width is its digits minus a fixed amount, so the circle takes
 				// little room in the line.
 				w = w - t;
@@ -817,13 +817,13 @@ public class TextDisplayer extends PageElement {
 		 * Pay buttons are drawn centred across the whole width whatever x is; subtitle markers
 		 * draw only a numbered circle, and the word text is left out.
 		 */
-		private void Draw(Canvas cc, float x, float ry, float lineheight, TextPaint P, boolean Matched) {
+		private void Draw(Canvas cc, float x, float ry, float lineheight, TextPaint paint, boolean Matched) {
 
 			if (Paybutton) {
 				float l = (getWidth() - orgw) / 2;
-				cc.drawRoundRect(new RectF(l, ry, getWidth() - l, ry + lineheight), 15, 15, Sub);
-				float ww = GPainterManager.TextWidth(P, getResources().getString(R.string.payact));
-				cc.drawText(getResources().getString(R.string.payact), orgw + l - (orgw - ww) / 2, Cen(lineheight / 2, P) + ry, P);
+				cc.drawRoundRect(new RectF(l, ry, getWidth() - l, ry + lineheight), 15, 15, subPaint);
+				float ww = GPainterManager.TextWidth(paint, getResources().getString(R.string.payact));
+				cc.drawText(getResources().getString(R.string.payact), orgw + l - (orgw - ww) / 2, Cen(lineheight / 2, paint) + ry, paint);
 				return;
 			}
 
@@ -838,13 +838,13 @@ public class TextDisplayer extends PageElement {
 			lastDrawnx = x;
 			if (SubNum != 0) {
 				if (CurWord == this)
-					cc.drawCircle(x - (w / 2), (lineheight / 2) + ry, lineheight / 3.6f, Sub2);
+					cc.drawCircle(x - (w / 2), (lineheight / 2) + ry, lineheight / 3.6f, subPaint2);
 				else
-					cc.drawCircle(x - (w / 2), (lineheight / 2) + ry, lineheight / 3.0f, Sub);
-				cc.drawText(farsinum(SubNum), x - (w / 2), Cen(lineheight / 2, Subtext) + ry, Subtext);
+					cc.drawCircle(x - (w / 2), (lineheight / 2) + ry, lineheight / 3.0f, subPaint);
+				cc.drawText(farsinum(SubNum), x - (w / 2), Cen(lineheight / 2, subTextPaint) + ry, subTextPaint);
 				return;// We Must not show other word but word with subtitle now
 			}
-			cc.drawText(W, x, Cen(lineheight / 2, P) + ry, P);
+			cc.drawText(W, x, Cen(lineheight / 2, paint) + ry, paint);
 		}
 
 		private void PerformClick() {
@@ -864,9 +864,9 @@ public class TextDisplayer extends PageElement {
 		 */
 		private void ReScale(float f) {
 			W = OrgW;
-			w = CustomResourceManager.getTextWidth(PP, W);
+			w = CustomResourceManager.getTextWidth(wordPaint, W);
 			if (Subid != 0) {
-				w = CustomResourceManager.getTextWidth(PP, W.replace("{|", "").replace("|}", "").replace("=", "")) - gv(20);
+				w = CustomResourceManager.getTextWidth(wordPaint, W.replace("{|", "").replace("|}", "").replace("=", "")) - fitInt(20);
 			}
 		}
 
@@ -891,7 +891,7 @@ public class TextDisplayer extends PageElement {
 	 */
 	private void SetText(String t) {
 		if (CenterBg == null) {
-			Cenetrlineheight = gv(55);
+			Cenetrlineheight = fitInt(55);
 			CenterBg = new Paint();
 			CenterBg.setStyle(Style.FILL);
 			CenterBg.setColor(0xffb9b8bf);
@@ -903,7 +903,7 @@ public class TextDisplayer extends PageElement {
 			CenterFont.setColor(0xFF000000);
 			CenterFont.setAntiAlias(true);
 			CenterBg.setAntiAlias(true);
-			centerpaddings = gv(12);
+			centerpaddings = fitInt(12);
 
 			GPainterManager.FitTextH(Cenetrlineheight, CenterFont);
 
@@ -932,8 +932,8 @@ public class TextDisplayer extends PageElement {
 
 		bullet = CustomResourceManager.GetFitImage(c, "bullet.png");
 
-		MenueLineheihgt = gv(100);
-		menuheight = (MenueLineheihgt * menuoptions.length) + gv(30);
+		MenueLineheihgt = fitInt(100);
+		menuheight = (MenueLineheihgt * menuoptions.length) + fitInt(30);
 
 		MenuP.setTypeface(CustomResourceManager.GetFont(c));
 		MenuP.setTextAlign(Align.RIGHT);
@@ -973,11 +973,11 @@ public class TextDisplayer extends PageElement {
 		dpv = dpvp;
 		TextStartPage = Startpage;
 		cont = bp;
-		paddings = gv(30);
+		paddings = fitInt(30);
 		Righted = true;
-		B = new Paint();
-		B.setColor(0x55FF0000);
-		B.setStyle(Style.FILL);
+		bgPaint = new Paint();
+		bgPaint.setColor(0x55FF0000);
+		bgPaint.setStyle(Style.FILL);
 
 		PicSel.setAntiAlias(true);
 		PicSel.setColor(0x99C90000);
@@ -993,20 +993,20 @@ public class TextDisplayer extends PageElement {
 
 		PicBg.setAntiAlias(true);
 		PicStr.setAntiAlias(true);
-		P = new TextPaint();
+		textPaint = new TextPaint();
 		PTit = new TextPaint();
 		PSub = new TextPaint();
-		P.setAntiAlias(true);
+		textPaint.setAntiAlias(true);
 		PTit.setAntiAlias(true);
 		PSub.setAntiAlias(true);
-		P.setColor(Color.BLACK);
+		textPaint.setColor(Color.BLACK);
 		PTit.setColor(Color.BLUE);
 		PSub.setColor(Color.BLUE);
 
-		P.setTypeface(CustomResourceManager.GetTextFont(c));
+		textPaint.setTypeface(CustomResourceManager.GetTextFont(c));
 		// Locked mode overrides both the typeface and the size chosen above.
 		if (this.Locked) {
-			P.setTypeface(Typeface.createFromAsset(c.getAssets(), "Font1.otf"));
+			textPaint.setTypeface(Typeface.createFromAsset(c.getAssets(), "Font1.otf"));
 		}
 		PTit.setTypeface(CustomResourceManager.GetTextFont(c));
 		PSub.setTypeface(CustomResourceManager.GetTextFont(c));
@@ -1016,12 +1016,12 @@ public class TextDisplayer extends PageElement {
 			FontSize = (CustomResourceManager.SampleWidth * 0.9f);
 		}
 
-		P.setTextSize(FontSize);
+		textPaint.setTextSize(FontSize);
 		PTit.setTextSize(FontSize * 1.4f);
 		PSub.setTextSize(FontSize * 1.2f);
 
-		P.setStyle(Style.FILL);
-		P.setTextAlign(Align.RIGHT);
+		textPaint.setStyle(Style.FILL);
+		textPaint.setTextAlign(Align.RIGHT);
 		PTit.setStyle(Style.FILL);
 		PTit.setTextAlign(Align.RIGHT);
 
@@ -1029,58 +1029,58 @@ public class TextDisplayer extends PageElement {
 		PSub.setTextAlign(Align.RIGHT);
 
 		if (Righted == false) {
-			P.setTextAlign(Align.LEFT);
+			textPaint.setTextAlign(Align.LEFT);
 			PTit.setTextAlign(Align.LEFT);
 			PSub.setTextAlign(Align.LEFT);
 		}
 
 		// The space width is measured as the extra width "A A" has over two separate "A"s.
-		space = CustomResourceManager.getTextWidth(P, "A A") - (CustomResourceManager.getTextWidth(P, "A") * 2);
+		space = CustomResourceManager.getTextWidth(textPaint, "A A") - (CustomResourceManager.getTextWidth(textPaint, "A") * 2);
 
-		Sub = new Paint(P);
-		Sub.setColor(0x99000000);
-		Sub2 = new Paint(P);
-		Sub2.setColor(0xff7e7e7e);
+		subPaint = new Paint(textPaint);
+		subPaint.setColor(0x99000000);
+		subPaint2 = new Paint(textPaint);
+		subPaint2.setColor(0xff7e7e7e);
 
-		Subtext = new Paint(P);
-		PBold = new TextPaint(P);
+		subTextPaint = new Paint(textPaint);
+		PBold = new TextPaint(textPaint);
 		PBold.setTypeface(CustomResourceManager.GetTextFontBold(c));
-		Subtext.setColor(0xFFFFFFFF);
-		Subtext.setTextAlign(Align.CENTER);
-		Subtext.setTextSize(P.getTextSize() * 0.8f);
+		subTextPaint.setColor(0xFFFFFFFF);
+		subTextPaint.setTextAlign(Align.CENTER);
+		subTextPaint.setTextSize(textPaint.getTextSize() * 0.8f);
 
 		LineinEachPage = 0;
 
 		ScH = CustomResourceManager.GetFiti(c, 100);
 		// Setup Controll Panel
-		Pn = new Paint();
-		Pn.setTypeface(CustomResourceManager.GetTextFont(c));
-		Pn.setColor(Color.WHITE);
+		pageNumPaint = new Paint();
+		pageNumPaint.setTypeface(CustomResourceManager.GetTextFont(c));
+		pageNumPaint.setColor(Color.WHITE);
 
-		GPainterManager.FitTextH(gv(70), Pn);
-		Pn.setTextAlign(Align.CENTER);
-		Pn.setStyle(Style.FILL);
+		GPainterManager.FitTextH(fitInt(70), pageNumPaint);
+		pageNumPaint.setTextAlign(Align.CENTER);
+		pageNumPaint.setStyle(Style.FILL);
 
-		Pn2 = new Paint();
-		Pn2.setTypeface(CustomResourceManager.GetTextFont(c));
-		Pn2.setColor(Color.WHITE);
+		pageNumPaint2 = new Paint();
+		pageNumPaint2.setTypeface(CustomResourceManager.GetTextFont(c));
+		pageNumPaint2.setColor(Color.WHITE);
 
-		GPainterManager.FitTextH(gv(50), Pn2);
-		Pn2.setAlpha(100);
-		Pn2.setTextAlign(Align.LEFT);
-		Pn2.setStyle(Style.FILL);
-		Pn.setAntiAlias(true);
-		Pn2.setAntiAlias(true);
+		GPainterManager.FitTextH(fitInt(50), pageNumPaint2);
+		pageNumPaint2.setAlpha(100);
+		pageNumPaint2.setTextAlign(Align.LEFT);
+		pageNumPaint2.setStyle(Style.FILL);
+		pageNumPaint.setAntiAlias(true);
+		pageNumPaint2.setAntiAlias(true);
 
-		Pn1 = new Paint();
-		Pn1.setTypeface(CustomResourceManager.GetTextFont(c));
-		Pn1.setColor(Color.WHITE);
+		pageNumPaint1 = new Paint();
+		pageNumPaint1.setTypeface(CustomResourceManager.GetTextFont(c));
+		pageNumPaint1.setColor(Color.WHITE);
 
-		GPainterManager.FitTextH(gv(50), Pn1);
-		Pn1.setAlpha(100);
-		Pn1.setTextAlign(Align.RIGHT);
-		Pn1.setStyle(Style.FILL);
-		Pn1.setAntiAlias(true);
+		GPainterManager.FitTextH(fitInt(50), pageNumPaint1);
+		pageNumPaint1.setAlpha(100);
+		pageNumPaint1.setTextAlign(Align.RIGHT);
+		pageNumPaint1.setStyle(Style.FILL);
+		pageNumPaint1.setAntiAlias(true);
 
 		Delim = new Paint();
 		Delim.setColor(0xFFFFFFFF);
@@ -1092,10 +1092,10 @@ public class TextDisplayer extends PageElement {
 			Hsc = new LinearLayout(getContext());
 			Hsc.setOrientation(LinearLayout.VERTICAL);
 			Hsc.setGravity(Gravity.TOP);
-			Sb = new Scrollbar(getContext());
-			Sb.Visible = true;
+			scrollbar = new Scrollbar(getContext());
+			scrollbar.Visible = true;
 
-			Sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			scrollbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onProgressChanged(SeekBar arg0, int p, boolean arg2) {
 					// prg keeps the dragged position; the page is built only when the drag ends,
@@ -1110,17 +1110,17 @@ public class TextDisplayer extends PageElement {
 
 				@Override
 				public void onStopTrackingTouch(SeekBar arg0) {
-					CurrentPage = new Page((int) Sb.val);
+					CurrentPage = new Page((int) scrollbar.val);
 				}
 			});
 
 			Hsc.setPadding(5, 0, 5, 0);
-			Sb.setProgress(TextStartPage);
-			Sb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScH));
+			scrollbar.setProgress(TextStartPage);
+			scrollbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScH));
 
-			Sb.SetCount(dpvp.getPageCount(false));
-			Sb.SetStart(dpvp.getPageCount(true));
-			Hsc.addView(Sb);
+			scrollbar.SetCount(dpvp.getPageCount(false));
+			scrollbar.SetStart(dpvp.getPageCount(true));
+			Hsc.addView(scrollbar);
 			// Setup Before Add
 			Hsc.setBackgroundColor(Color.TRANSPARENT);
 			cont.addView(Hsc, new AbsoluteLayout.LayoutParams(GetW(), ScH, 0, GetH() - ScH));
@@ -1158,7 +1158,7 @@ public class TextDisplayer extends PageElement {
 
 		TitTextNum2.setTextSize(TitTextNum.getTextSize());
 
-		deflineheight = P.getFontMetrics().bottom - P.getFontMetrics().top;
+		deflineheight = textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top;
 		deflineheightTile = PTit.getFontMetrics().bottom - PTit.getFontMetrics().top;
 		deflineheightBold = PBold.getFontMetrics().bottom - PBold.getFontMetrics().top;
 
@@ -1178,7 +1178,7 @@ public class TextDisplayer extends PageElement {
 
 	int Cenetrlineheight;
 
-	private int gv(int size) {
+	private int fitInt(int size) {
 		return CustomResourceManager.GetFiti(getContext(), size);
 	}
 
@@ -1205,8 +1205,8 @@ public class TextDisplayer extends PageElement {
 	 */
 	private void ShowSubtitles(final int Pagenum, final int Subid) {
 		SubLayout = new AbsoluteLayout(getContext());
-		if (Sb != null)
-			Sb.setVisibility(View.GONE);
+		if (scrollbar != null)
+			scrollbar.setVisibility(View.GONE);
 		SubLayout.setBackgroundColor(0x00000000);
 
 		// Setup Subtitle Panel
@@ -1279,8 +1279,8 @@ public class TextDisplayer extends PageElement {
 	 */
 	private void ShowMenue() {
 		menuLayout = new AbsoluteLayout(getContext());
-		if (Sb != null)
-			Sb.setVisibility(View.GONE);
+		if (scrollbar != null)
+			scrollbar.setVisibility(View.GONE);
 		menuLayout.setBackgroundColor(0x00000000);
 
 		addView(menuLayout, new AbsoluteLayout.LayoutParams(getWidth() / 2, getHeight(), getWidth(), 0));
@@ -1507,7 +1507,7 @@ public class TextDisplayer extends PageElement {
 				}
 			}
 
-			if (P == null)
+			if (textPaint == null)
 				return;
 			// Scroll momentum decays by dividing by 1.5 each frame and stops below 0.1 px.
 			if (speed != 0) {
@@ -1587,7 +1587,7 @@ public class TextDisplayer extends PageElement {
 								// of their text to the right edge.
 								if (StartSelect != null)
 									if (ay > StartSelect.y && ay < EndSelect.y) {
-										float lx = L.Calc(P);
+										float lx = L.Calc(textPaint);
 
 										c.drawRect(lx, ry, getWidth(), ry + L.lineheight, SelPn);
 									}
@@ -1597,7 +1597,7 @@ public class TextDisplayer extends PageElement {
 				}
 
 				if (!(L.lineheight + ry < 0)) {
-					L.Draw(c, ry, P);
+					L.Draw(c, ry, textPaint);
 				}
 
 				if (Startsel) {
@@ -1850,9 +1850,9 @@ public class TextDisplayer extends PageElement {
 				Lines Cl = new Lines(lid++, this);
 				int i = 0;
 				int Linetype = 0;
-				for (String Word : Words) {
+				for (String w : Words) {
 					i++;
-					String Wrd = Word.trim();
+					String Wrd = w.trim();
 					// Style tags change the type of the current line and of the words after them
 					// but are never drawn; a line that wraps keeps the active type.
 					if (Wrd.equals("{*S*}")) {
@@ -1871,7 +1871,7 @@ public class TextDisplayer extends PageElement {
 					} else if (Wrd.equals("[bold_end]")) {
 						Linetype = 0;
 					} else {
-						Word WWT = new Word(Wrd, P, Linetype);
+						Word WWT = new Word(Wrd, textPaint, Linetype);
 						WW = WWT;
 						W = WW.w;
 
@@ -1888,7 +1888,7 @@ public class TextDisplayer extends PageElement {
 						Cl.Words.add(WW);
 
 						// The raw token is checked because trim() removed the "\r" from Wrd.
-						if (Word.contains("\r")) {
+						if (w.contains("\r")) {
 							WW.Returend = true;
 							Lns.add(Cl);
 							Cl.hasret = true;
@@ -2060,7 +2060,7 @@ public class TextDisplayer extends PageElement {
 					StartSelect = null;
 				else {
 					SelectNote = true;
-					Sb.setVisibility(GONE);
+					scrollbar.setVisibility(GONE);
 					Selecticon(2);
 				}
 			} else {
@@ -2107,7 +2107,7 @@ public class TextDisplayer extends PageElement {
 				return true;
 		}
 
-		float ts = P.getTextSize();
+		float ts = textPaint.getTextSize();
 		float orgts = ts;
 		ts *= f;
 		if (ts < CustomResourceManager.SampleWidth / 5.0f)
@@ -2123,22 +2123,22 @@ public class TextDisplayer extends PageElement {
 		{
 			PTit.setTextSize(PTit.getTextSize() * asp);
 			PSub.setTextSize(PSub.getTextSize() * asp);
-			P.setTextSize(ts);
-			PBold.setTextSize(P.getTextSize());
+			textPaint.setTextSize(ts);
+			PBold.setTextSize(textPaint.getTextSize());
 
 			DataManager.GetData(getContext()).setVal(DataManager.Setting_FontSize, ts + "");
-			deflineheight = P.getFontMetrics().bottom - P.getFontMetrics().top;
+			deflineheight = textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top;
 			deflineheightTile = PTit.getFontMetrics().bottom - PTit.getFontMetrics().top;
 			deflineheightBold = PBold.getFontMetrics().bottom - PBold.getFontMetrics().top;
 
-			FontSize = P.getTextSize();
+			FontSize = textPaint.getTextSize();
 			// The page reflows before space is measured again, so this reflow still uses the old
 			// space width.
 			CurrentPage.ReSetLines(asp);
 			CurrentPage.Npage = null;
 			CurrentPage.Ppage = null;
-			space = CustomResourceManager.getTextWidth(P, "A A") - (CustomResourceManager.getTextWidth(P, "A") * 2);
-			Subtext.setTextSize(P.getTextSize() * 0.7f);
+			space = CustomResourceManager.getTextWidth(textPaint, "A A") - (CustomResourceManager.getTextWidth(textPaint, "A") * 2);
+			subTextPaint.setTextSize(textPaint.getTextSize() * 0.7f);
 			return false;
 		}
 		return true;
@@ -2207,8 +2207,8 @@ public class TextDisplayer extends PageElement {
 				SubPercent = 0;
 				if (menuedir == 0) {
 					DisableText = false;
-					if (Sb != null)
-						Sb.setVisibility(View.VISIBLE);
+					if (scrollbar != null)
+						scrollbar.setVisibility(View.VISIBLE);
 				}
 				subdir = 0;
 				removeView(SubLayout);
@@ -2239,8 +2239,8 @@ public class TextDisplayer extends PageElement {
 				menupercent = 0;
 				if (subdir == 0) {
 					DisableText = false;
-					if (Sb != null)
-						Sb.setVisibility(View.VISIBLE);
+					if (scrollbar != null)
+						scrollbar.setVisibility(View.VISIBLE);
 				}
 				menuedir = 0;
 				removeView(menuLayout);
@@ -2252,7 +2252,7 @@ public class TextDisplayer extends PageElement {
 			L.x = (int) W;
 			menuLayout.setLayoutParams(L);
 		}
-		if (P == null)
+		if (textPaint == null)
 			return;
 		if (minspeed == 0)
 			minspeed = getWidth() / 14f;
@@ -2294,8 +2294,8 @@ public class TextDisplayer extends PageElement {
 			if (Movement >= getWidth()) {
 				CurrentPage.ClearBuffer();
 				CurrentPage = CurrentPage.Next();
-				if (Sb != null)
-					Sb.setProgress(CurrentPage.Pagenum);
+				if (scrollbar != null)
+					scrollbar.setProgress(CurrentPage.Pagenum);
 				SavePos();
 				CurrentPage.ClearBuffer();
 				Movement = 0;
@@ -2331,8 +2331,8 @@ public class TextDisplayer extends PageElement {
 			if (Movement <= -getWidth()) {
 				CurrentPage.ClearBuffer();
 				CurrentPage = CurrentPage.Pre();
-				if (Sb != null)
-					Sb.setProgress(CurrentPage.Pagenum);
+				if (scrollbar != null)
+					scrollbar.setProgress(CurrentPage.Pagenum);
 				SavePos();
 				CurrentPage.ClearBuffer();
 				Movement = 0;
@@ -2354,7 +2354,7 @@ public class TextDisplayer extends PageElement {
 			lh += centerpaddings * 2;
 			float cw = 8 * (getWidth() / 10f);
 			float l = (getWidth() - cw) / 2;
-			float t = getHeight() - Sb.getHeight() - lh - gv(20);
+			float t = getHeight() - scrollbar.getHeight() - lh - fitInt(20);
 			c.drawRoundRect(new RectF(l, t, l + cw, t + lh), centerpaddings, centerpaddings, CenterBg);
 			centertimeout--;
 			GPainterManager.DrawTextCenter(c, l + centerpaddings, t + centerpaddings, cw - centerpaddings * 2, lh - centerpaddings * 2, SplitedCenter, CenterFont);
@@ -2369,8 +2369,8 @@ public class TextDisplayer extends PageElement {
 		if (!Locked && !SelectNote) {
 			SelectNote = true;
 			Selecticon(2);
-			if (Sb != null)
-				Sb.Visible = false;
+			if (scrollbar != null)
+				scrollbar.Visible = false;
 			setupselect(me.getX(), me.getY());
 		}
 
@@ -2533,8 +2533,8 @@ public class TextDisplayer extends PageElement {
 	@Override
 	protected void destroy() {
 		super.destroy();
-		P = null;
-		B = null;
+		textPaint = null;
+		bgPaint = null;
 		Paper = null;
 		Shadow = null;
 		CurrentPage = null;
@@ -2632,7 +2632,7 @@ public class TextDisplayer extends PageElement {
 		if (Locked || SelectNote)
 			return true;
 		scaling = true;
-		s = P.getTextSize();
+		scaleTextSize = textPaint.getTextSize();
 		SavedScale = 1;
 		return true;
 	}
@@ -2674,22 +2674,22 @@ public class TextDisplayer extends PageElement {
 		int l = 0;
 
 		int i = 0;
-		for (Bitmap B : Iconset) {
+		for (Bitmap icon : Iconset) {
 			if (selectedicon == i)
-				conp.setAlpha(255);
+				iconPaint.setAlpha(255);
 			else
-				conp.setAlpha(120);
+				iconPaint.setAlpha(120);
 			i++;
 			if (iconsRightAligned) {
-				int w = Iconset.length * B.getWidth();
+				int w = Iconset.length * icon.getWidth();
 				l = getWidth() - w;
-				l += (B.getWidth() * i);
+				l += (icon.getWidth() * i);
 			} else {
 				if (iconlastright && i == Iconset.length)
-					l = getWidth() - B.getWidth();
-				l += B.getWidth();
+					l = getWidth() - icon.getWidth();
+				l += icon.getWidth();
 			}
-			if (me.getX() > (l - B.getWidth()) && me.getX() < l) {
+			if (me.getX() > (l - icon.getWidth()) && me.getX() < l) {
 				selectedicon = i - 1;
 				return;
 			}
@@ -2710,22 +2710,22 @@ public class TextDisplayer extends PageElement {
 		int l = 0;
 
 		int i = 0;
-		for (Bitmap B : Iconset) {
+		for (Bitmap icon : Iconset) {
 			if (selectedicon == i)
-				conp.setAlpha(120);
+				iconPaint.setAlpha(120);
 			else
-				conp.setAlpha(255);
+				iconPaint.setAlpha(255);
 			i++;
 			if (iconsRightAligned) {
-				int w = Iconset.length * B.getWidth();
+				int w = Iconset.length * icon.getWidth();
 				l = getWidth() - w;
-				l += (B.getWidth() * (i - 1));
-				c.drawBitmap(B, l, 0, conp);
+				l += (icon.getWidth() * (i - 1));
+				c.drawBitmap(icon, l, 0, iconPaint);
 			} else {
 				if (iconlastright && i == Iconset.length)
-					l = getWidth() - B.getWidth();
-				c.drawBitmap(B, l, 0, conp);
-				l += B.getWidth();
+					l = getWidth() - icon.getWidth();
+				c.drawBitmap(icon, l, 0, iconPaint);
+				l += icon.getWidth();
 			}
 		}
 
@@ -2799,8 +2799,8 @@ public class TextDisplayer extends PageElement {
 
 					DataManager.GetData(getContext()).setVal(DataManager.Setting_Notes, Pre.trim());
 					SelectNote = false;
-					if (Sb != null)
-						Sb.Visible = true;
+					if (scrollbar != null)
+						scrollbar.Visible = true;
 					Toast.makeText(getContext(), getResources().getString(R.string.added), 1500).show();
 				} else if (selectedicon == 1) {
 					note.SaveFile(getContext(), CurrentPage.GetSelText());
@@ -2838,8 +2838,8 @@ public class TextDisplayer extends PageElement {
 
 	private void CancelSelnote() {
 		SelectNote = false;
-		if (Sb != null)
-			Sb.Visible = true;
+		if (scrollbar != null)
+			scrollbar.Visible = true;
 		Selecticon(0);
 		StartSelect = null;
 		EndSelect = null;

@@ -120,14 +120,14 @@ public class ReaderTest {
 		AppRunner.png(a, "hm-reader-turned");
 		assertEquals(2, swipe(600, 100));
 
-		float size = td.P.getTextSize();
+		float size = td.textPaint.getTextSize();
 		tap(475, 50); // +
-		assertTrue(td.P.getTextSize() > size);
-		assertEquals("" + td.P.getTextSize(), val(DataManager.Setting_FontSize));
+		assertTrue(td.textPaint.getTextSize() > size);
+		assertEquals("" + td.textPaint.getTextSize(), val(DataManager.Setting_FontSize));
 		AppRunner.png(a, "hm-reader-zoomed");
-		size = td.P.getTextSize();
+		size = td.textPaint.getTextSize();
 		tap(575, 50); // -
-		assertTrue(td.P.getTextSize() < size);
+		assertTrue(td.textPaint.getTextSize() < size);
 
 		// the footnote marker opens the page's footnotes, the tapped one highlighted; Back closes them
 		float y = H + td.CurrentPage.offsetY + td.TitleNameH + td.TitleNumH;
@@ -149,9 +149,9 @@ public class ReaderTest {
 		frames(20, "back");
 		assertEquals(0, td.subdir);
 		assertFalse(a.isFinishing());
-		size = td.P.getTextSize();
+		size = td.textPaint.getTextSize();
 		pinch(150, 550, 50, 650);
-		assertTrue(td.P.getTextSize() > size);
+		assertTrue(td.textPaint.getTextSize() > size);
 
 		tap(360, 1235); // the scrollbar's middle
 		assertEquals(4, td.CurrentPage.Pagenum);
@@ -250,7 +250,7 @@ public class ReaderTest {
 		for (TextDisplayer.Lines l : td.CurrentPage.Lns)
 			for (TextDisplayer.Word w : l.Words)
 				if (w.SubNum == 0 && !w.Paybutton)
-					assertEquals(w.OrgW, GPainterManager.TextWidth(w.PP, w.W), w.w, 0.5f);
+					assertEquals(w.OrgW, GPainterManager.TextWidth(w.wordPaint, w.W), w.w, 0.5f);
 		assertEquals(2, swipe(600, 100));
 
 		tap(8, 1235); // beside the track
@@ -259,7 +259,7 @@ public class ReaderTest {
 			tap(x, 1235);
 			assertEquals(x - 5, knob(), 3); // the scrollbar lies in a panel padded by 5
 		}
-		tap(5 + td.Sb.paddings + (td.Sb.getWidth() - 2 * td.Sb.paddings) / 14f, 1235); // pages 1..7: the last seventh
+		tap(5 + td.scrollbar.paddings + (td.scrollbar.getWidth() - 2 * td.scrollbar.paddings) / 14f, 1235); // pages 1..7: the last seventh
 		assertEquals(7, td.CurrentPage.Pagenum);
 		open(2, 1, "0");
 		assertEquals(marker().w, zoomed, 0.5f);
@@ -283,8 +283,8 @@ public class ReaderTest {
 
 	/** The x of the knob's middle, found by its colour in the drawn scrollbar (track: #c9d3dc, #3f6ff3). */
 	private float knob() {
-		Bitmap b = Bitmap.createBitmap(td.Sb.getWidth(), td.Sb.getHeight(), Bitmap.Config.ARGB_8888);
-		td.Sb.draw(new Canvas(b));
+		Bitmap b = Bitmap.createBitmap(td.scrollbar.getWidth(), td.scrollbar.getHeight(), Bitmap.Config.ARGB_8888);
+		td.scrollbar.draw(new Canvas(b));
 		int n = 0, sum = 0;
 		for (int x = 0; x < b.getWidth(); x++) {
 			int p = b.getPixel(x, b.getHeight() / 2);

@@ -68,7 +68,7 @@ public class SettingTest {
 		AppRunner.png(r2, "HM-reader-after-setting");
 		assertEquals(2, r2.td.CurrentPage.Pagenum);
 		assertEquals("1", r2.td.MovementMethod);
-		assertEquals(width(s, size), r2.td.P.measureText(s.getString(R.string.SampleText)), 0.01);
+		assertEquals(width(s, size), r2.td.textPaint.measureText(s.getString(R.string.SampleText)), 0.01);
 	}
 
 	@Test
