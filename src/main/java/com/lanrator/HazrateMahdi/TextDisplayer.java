@@ -57,7 +57,7 @@ public class TextDisplayer extends PageElement {
 	Paint WordSearchPaint = null;
 	public boolean Locked = false;
 	Paint highlightPaint = new Paint();
-	int Stw = -1;// for text select
+	int layoutWidth = -1;// for text select
 	public String ReservedText = "";
 
 	Paint delimline = new Paint();
@@ -89,10 +89,10 @@ public class TextDisplayer extends PageElement {
 	Paint TitTextName = new Paint();
 
 	boolean Scrolladed = false;
-	int ScH = 0;
+	int scrollPanelH = 0;
 	boolean RunedSetup = false;
 
-	public LinearLayout Hsc = null;
+	public LinearLayout scrollPanel = null;
 	int PagesDistnace = 0;
 	int tick = 0;
 	Paint MenuP = new Paint();
@@ -349,12 +349,12 @@ public class TextDisplayer extends PageElement {
 
 
 		/**
-		 * Stw, once set by SetSelPos, replaces the view width so layout can be rebuilt against the
+		 * layoutWidth, once set by SetSelPos, replaces the view width so layout can be rebuilt against the
 		 * screen width before the view is measured.
 		 */
 		private int getWidth() {
-			if (Stw != -1)
-				return Stw;
+			if (layoutWidth != -1)
+				return layoutWidth;
 			else
 				return TextDisplayer.this.getWidth();
 		}
@@ -889,7 +889,7 @@ public class TextDisplayer extends PageElement {
 	 * Paints for the page hint are created on first use only; each call re-splits the text to 80%
 	 * of the width and shows it for 50 frames.
 	 */
-	private void SetText(String t) {
+	private void ShowCenterText(String t) {
 		if (CenterBg == null) {
 			Cenetrlineheight = fitInt(55);
 			CenterBg = new Paint();
@@ -1051,7 +1051,7 @@ public class TextDisplayer extends PageElement {
 
 		LineinEachPage = 0;
 
-		ScH = CustomResourceManager.GetFiti(c, 100);
+		scrollPanelH = CustomResourceManager.GetFiti(c, 100);
 		// Setup Controll Panel
 		pageNumPaint = new Paint();
 		pageNumPaint.setTypeface(CustomResourceManager.GetTextFont(c));
@@ -1089,9 +1089,9 @@ public class TextDisplayer extends PageElement {
 		DelimW = 2;
 
 		if (cont != null && BookID > 0) {
-			Hsc = new LinearLayout(getContext());
-			Hsc.setOrientation(LinearLayout.VERTICAL);
-			Hsc.setGravity(Gravity.TOP);
+			scrollPanel = new LinearLayout(getContext());
+			scrollPanel.setOrientation(LinearLayout.VERTICAL);
+			scrollPanel.setGravity(Gravity.TOP);
 			scrollbar = new Scrollbar(getContext());
 			scrollbar.Visible = true;
 
@@ -1101,7 +1101,7 @@ public class TextDisplayer extends PageElement {
 					// prg keeps the dragged position; the page is built only when the drag ends,
 					// so dragging does not load every page it passes.
 					prg = p;
-					SetText(dpv.GetPageTitle(prg) + ":" + farsinum(prg));
+					ShowCenterText(dpv.GetPageTitle(prg) + ":" + farsinum(prg));
 				}
 
 				@Override
@@ -1114,18 +1114,18 @@ public class TextDisplayer extends PageElement {
 				}
 			});
 
-			Hsc.setPadding(5, 0, 5, 0);
+			scrollPanel.setPadding(5, 0, 5, 0);
 			scrollbar.setProgress(TextStartPage);
-			scrollbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScH));
+			scrollbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scrollPanelH));
 
 			scrollbar.SetCount(dpvp.getPageCount(false));
 			scrollbar.SetStart(dpvp.getPageCount(true));
-			Hsc.addView(scrollbar);
+			scrollPanel.addView(scrollbar);
 			// Setup Before Add
-			Hsc.setBackgroundColor(Color.TRANSPARENT);
-			cont.addView(Hsc, new AbsoluteLayout.LayoutParams(GetW(), ScH, 0, GetH() - ScH));
+			scrollPanel.setBackgroundColor(Color.TRANSPARENT);
+			cont.addView(scrollPanel, new AbsoluteLayout.LayoutParams(GetW(), scrollPanelH, 0, GetH() - scrollPanelH));
 
-			Hsc.bringToFront();
+			scrollPanel.bringToFront();
 		}
 
 		Selecticon(0);// Default Title Buttons
@@ -1220,7 +1220,7 @@ public class TextDisplayer extends PageElement {
 					Cursor cr = DataManager.GetData(getContext()).GEtBookPage(Pagenum);
 					if (cr.moveToFirst()) {
 						String T = cr.getString(0);
-						String R = "";
+						String subtitles = "";
 						int p1 = 0;
 						int n = 0, e;
 						int id = 0;
@@ -1231,14 +1231,14 @@ public class TextDisplayer extends PageElement {
 							Cursor icr = DataManager.GetData(getContext()).GEtSubtitle(sid);
 							if (icr.moveToFirst()) {
 								id++;
-								if (R.equals("") == false)
-									R += " \r-----\r ";
+								if (subtitles.equals("") == false)
+									subtitles += " \r-----\r ";
 
 								if (sid == Subid)
-									R += " {*S*} ";
-								R += icr.getString(0);
+									subtitles += " {*S*} ";
+								subtitles += icr.getString(0);
 								if (sid == Subid)
-									R += " {*E*}";
+									subtitles += " {*E*}";
 							}
 							icr.close();
 							// Search goes on one character past the opening brace, so markers are
@@ -1247,7 +1247,7 @@ public class TextDisplayer extends PageElement {
 						}
 
 						cr.close();
-						return R;
+						return subtitles;
 					}
 					cr.close();
 					return "";// No Subtitle
@@ -1285,18 +1285,16 @@ public class TextDisplayer extends PageElement {
 
 		addView(menuLayout, new AbsoluteLayout.LayoutParams(getWidth() / 2, getHeight(), getWidth(), 0));
 
-		Rmenue td = new Rmenue(getContext(), new Rmenue.onc() {
+		Rmenue menu = new Rmenue(getContext(), new Rmenue.onc() {
 			@Override
 			public void clicked(int id) {
 				switch (id) {
 				case 0: {
-					Intent in03 = new Intent(getContext(), Booktree.class);
-					((Activity) getContext()).startActivity(in03);
+					((Activity) getContext()).startActivity(new Intent(getContext(), Booktree.class));
 				}
 					break;
 				case 2: {
-					Intent in2 = new Intent(getContext(), Search.class);
-					((Activity) getContext()).startActivity(in2);
+					((Activity) getContext()).startActivity(new Intent(getContext(), Search.class));
 					break;
 				}
 				case 3: {
@@ -1314,14 +1312,12 @@ public class TextDisplayer extends PageElement {
 				}
 					
 				case 5:{
-					Intent in5 =new Intent(getContext(),AboutApp.class);
-					((Activity) getContext()).startActivity(in5);
+					((Activity) getContext()).startActivity(new Intent(getContext(),AboutApp.class));
 					break;
 				}
 				case 1: {
 
-					Intent in4 = new Intent(getContext(), note.class);
-					((Activity) getContext()).startActivity(in4);
+					((Activity) getContext()).startActivity(new Intent(getContext(), note.class));
 
 				}
 					
@@ -1331,7 +1327,7 @@ public class TextDisplayer extends PageElement {
 				menuedir = 3;
 			}
 		});
-		menuLayout.addView(td, new AbsoluteLayout.LayoutParams(getWidth() / 2, getHeight(), 0, 0));
+		menuLayout.addView(menu, new AbsoluteLayout.LayoutParams(getWidth() / 2, getHeight(), 0, 0));
 		menuLayout.bringToFront();
 		menupercent = 0;
 		menuedir = 1;
@@ -1420,8 +1416,8 @@ public class TextDisplayer extends PageElement {
 		public Page(int pagenum) {
 			Pagenum = pagenum;
 			// A null text marks a page outside the book, which Pre and Next use to find the ends.
-			String cr = dpv.GetPageText(Pagenum);
-			if (cr == null) {
+			String text = dpv.GetPageText(Pagenum);
+			if (text == null) {
 				Availabel = false;
 			} else {
 				if (ShowTitles) {
@@ -1430,7 +1426,7 @@ public class TextDisplayer extends PageElement {
 					}
 				}
 				// The added "\r" ends the last paragraph so its final word is marked as Returend.
-				PageText = cr + "\r";
+				PageText = text + "\r";
 			}
 		}
 
@@ -1937,25 +1933,25 @@ public class TextDisplayer extends PageElement {
 		}
 
 		/**
-		 * Looks only at lines after the first whose bottom lies past getHeight() - offsetY + ex;
+		 * Looks only at lines after the first whose bottom lies past getHeight() - offsetY + titlesH;
 		 * the first match goes to mid-screen, and if there is none a message is shown.
 		 */
 		private void FindNext(String its) {
 
 			float ry = 0;
-			float ex = 0;
+			float titlesH = 0;
 			if (ShowTitles) {
-				ex += TitleNumH;
+				titlesH += TitleNumH;
 			}
 
 			if (ShowTitles) {
-				ex += TitleNameH;
+				titlesH += TitleNameH;
 			}
 
 			for (Lines L : Lns) {
 				if (ry > 0)// We have Passed First line of page
 				{
-					if (L.lineheight + (ry) > getHeight() - offsetY + ex) {
+					if (L.lineheight + (ry) > getHeight() - offsetY + titlesH) {
 						
 						if (L.FindText(its)) {
 							offsetY = -ry + getHeight() / 2;
@@ -2030,7 +2026,7 @@ public class TextDisplayer extends PageElement {
 		 * first so AbsoluteY is valid, and keeps the selection only when both ends land on a line.
 		 */
 		void SetSelPos(int R1, int R2) {
-			Stw = CustomResourceManager.Getw(getContext());
+			layoutWidth = CustomResourceManager.Getw(getContext());
 
 			DrawPage(null);// Recalculate Line Positions
 
@@ -2089,7 +2085,7 @@ public class TextDisplayer extends PageElement {
 	 * small pinches do not reflow the page. The text size is kept within SampleWidth/5 to
 	 * SampleWidth*5. Returns false only when the size changed.
 	 */
-	private boolean scl(float f) {
+	private boolean ScaleText(float f) {
 		SavedScale *= f;
 		float MaxIncDec = 1.2f;
 		if (SavedScale < 1) {
@@ -2118,11 +2114,11 @@ public class TextDisplayer extends PageElement {
 		}
 		// The title and subtitle paints scale by the clamped ratio so they stay in step with the
 		// body text.
-		float asp = ts / orgts;
-		if (asp != 1)// Should not be equall
+		float ratio = ts / orgts;
+		if (ratio != 1)// Should not be equall
 		{
-			PTit.setTextSize(PTit.getTextSize() * asp);
-			PSub.setTextSize(PSub.getTextSize() * asp);
+			PTit.setTextSize(PTit.getTextSize() * ratio);
+			PSub.setTextSize(PSub.getTextSize() * ratio);
 			textPaint.setTextSize(ts);
 			PBold.setTextSize(textPaint.getTextSize());
 
@@ -2134,7 +2130,7 @@ public class TextDisplayer extends PageElement {
 			FontSize = textPaint.getTextSize();
 			// The page reflows before space is measured again, so this reflow still uses the old
 			// space width.
-			CurrentPage.ReSetLines(asp);
+			CurrentPage.ReSetLines(ratio);
 			CurrentPage.Npage = null;
 			CurrentPage.Ppage = null;
 			space = CustomResourceManager.getTextWidth(textPaint, "A A") - (CustomResourceManager.getTextWidth(textPaint, "A") * 2);
@@ -2300,11 +2296,11 @@ public class TextDisplayer extends PageElement {
 				CurrentPage.ClearBuffer();
 				Movement = 0;
 			} else if (MovementMethod.equals("0")) {
-				Movement(c, 1, true);
+				DrawMovement(c, 1, true);
 			} else if (MovementMethod.equals("1")) {
-				Movement(c, 2, true);
+				DrawMovement(c, 2, true);
 			} else {
-				Movement(c, 3, true);
+				DrawMovement(c, 3, true);
 			}
 		} else if (Movement < 0) {
 			if (Upped) {
@@ -2337,11 +2333,11 @@ public class TextDisplayer extends PageElement {
 				CurrentPage.ClearBuffer();
 				Movement = 0;
 			} else if (MovementMethod.equals("0")) {
-				Movement(c, 1, false);
+				DrawMovement(c, 1, false);
 			} else if (MovementMethod.equals("1")) {
-				Movement(c, 2, false);
+				DrawMovement(c, 2, false);
 			} else {
-				Movement(c, 3, false);
+				DrawMovement(c, 3, false);
 			}
 		}
 		if (Movement == 0) {
@@ -2419,7 +2415,7 @@ public class TextDisplayer extends PageElement {
 					EndSelect.y = L.AbsoluteY + L.lineheight / 2;// where start point bypass center of line
 				}
 			}
-			CheckNote();
+			OrderSelection();
 
 			if (CurSelectedKnub != -1) {// A selection knob is being dragged
 
@@ -2475,7 +2471,7 @@ public class TextDisplayer extends PageElement {
 	 * Keeps StartSelect as the earlier point, higher on the page or further right on the same line
 	 * for RTL text, and swaps which handle is being dragged so it stays under the finger.
 	 */
-	private void CheckNote() {
+	private void OrderSelection() {
 		if (StartSelect.y > EndSelect.y) {// Switch After horizontaly changes
 			PointF T = new PointF(StartSelect.x, StartSelect.y);
 			StartSelect = EndSelect;
@@ -2604,7 +2600,7 @@ public class TextDisplayer extends PageElement {
 				} else {
 					EndSelect = new PointF(me.getX(), l.AbsoluteY + l.lineheight / 2);
 				}
-				CheckNote();
+				OrderSelection();
 			}
 		} else {
 			Upped = true;
@@ -2643,7 +2639,7 @@ public class TextDisplayer extends PageElement {
 			return true;
 		if (Locked || SelectNote)
 			return true;
-		if (scl(sgd.getScaleFactor()) == false) {
+		if (ScaleText(sgd.getScaleFactor()) == false) {
 			return super.onScale(sgd);
 		}
 		return true;
@@ -2820,11 +2816,11 @@ public class TextDisplayer extends PageElement {
 			} else {
 				if (selectedicon == 0) {
 					SavedScale = 1;
-					scl(1.2f);
+					ScaleText(1.2f);
 				} else {
 					if (selectedicon == 1) {
 						SavedScale = 1;
-						scl(0.8f);
+						ScaleText(0.8f);
 					} else {
 						if (selectedicon == 2) {
 							ShowMenue();
@@ -2852,12 +2848,12 @@ public class TextDisplayer extends PageElement {
 	 * moves the top page over the one underneath. Movement is positive for next and negative for
 	 * previous.
 	 */
-	private void Movement(Canvas c, int method, boolean l) {
+	private void DrawMovement(Canvas c, int method, boolean next) {
 		if (DisableText)
 			return;
 
 		if (method == 1) {
-			if (l)// Go to next page
+			if (next)// Go to next page
 			{
 				if (CurrentPage.Next() != null) {
 					Bitmap np = CurrentPage.Next().GetPage();
@@ -2877,7 +2873,7 @@ public class TextDisplayer extends PageElement {
 				}
 			}
 		} else if (method == 2) {
-			if (l)// Go to next page
+			if (next)// Go to next page
 			{
 				if (CurrentPage.Next() != null) {
 
@@ -2904,7 +2900,7 @@ public class TextDisplayer extends PageElement {
 				}
 			}
 		} else if (method == 3) {
-			if (l)// Go to next page
+			if (next)// Go to next page
 			{
 
 				if (CurrentPage.Next() != null) {
