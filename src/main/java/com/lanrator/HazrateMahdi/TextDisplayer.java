@@ -954,8 +954,7 @@ public class TextDisplayer extends PageElement {
 		// For whole-word search the single phrase is split into words so a match can run across
 		// several words.
 		if (SearchMethod == 0 && Srchs != null) {
-			String[] Src = Srchs[0].split(" ");
-			SearchSet = Src;
+			SearchSet = Srchs[0].split(" ");
 		}
 		Paper = Back;
 		SelLeft = CustomResourceManager.GetFitImage(getContext(), "sell.png");
@@ -1698,8 +1697,7 @@ public class TextDisplayer extends PageElement {
 					return L;
 				ry += L.lineheight;
 			}
-			Lines L = Lns.lastElement();
-			return L;
+			return Lns.lastElement();
 		}
 
 		/**
@@ -1742,14 +1740,13 @@ public class TextDisplayer extends PageElement {
 					Cl.SetLineType(wr.linetype);
 				}
 
-				Word WW = wr;
-				float W = WW.w;
+				float W = wr.w;
 				if (totw + W > wid && Cl.Words.size() > 0) {
 					Lns.add(Cl);
 					Cl = new Lines(lid++, this);
 					totw = 0;
 				}
-				Cl.Words.add(WW);
+				Cl.Words.add(wr);
 				Cl.SetLineType(Linetype);
 				totw += space + W;
 
@@ -1867,8 +1864,7 @@ public class TextDisplayer extends PageElement {
 					} else if (Wrd.equals("[bold_end]")) {
 						Linetype = 0;
 					} else {
-						Word WWT = new Word(Wrd, textPaint, Linetype);
-						WW = WWT;
+						WW = new Word(Wrd, textPaint, Linetype);
 						W = WW.w;
 
 						// A word wider than the line still goes onto a line of its own.
@@ -2193,7 +2189,7 @@ public class TextDisplayer extends PageElement {
 			}
 			float W = getWidth() / 2;
 			W *= SubPercent / 100;
-			W -= (float) (getWidth() / 2);
+			W -= getWidth() / 2;
 			AbsoluteLayout.LayoutParams L = (AbsoluteLayout.LayoutParams) SubLayout.getLayoutParams();
 			L.x = (int) W;
 			SubLayout.setLayoutParams(L);
@@ -2211,7 +2207,7 @@ public class TextDisplayer extends PageElement {
 			}
 			float W = getWidth() / 2;
 			W *= SubPercent / 100;
-			W -= (float) (getWidth() / 2);
+			W -= getWidth() / 2;
 			AbsoluteLayout.LayoutParams L = (AbsoluteLayout.LayoutParams) SubLayout.getLayoutParams();
 			L.x = (int) W;
 			SubLayout.setLayoutParams(L);
@@ -2892,8 +2888,7 @@ public class TextDisplayer extends PageElement {
 				CurrentPage.DrawPage(c);
 				if (CurrentPage.Pre() != null) {
 					c.save();
-					float f = getWidth();
-					c.clipRect(Movement + f, 0, getWidth(), getHeight(), Region.Op.REPLACE);
+					c.clipRect(Movement + getWidth(), 0, getWidth(), getHeight(), Region.Op.REPLACE);
 					CurrentPage.Pre().DrawPage(c);
 					c.drawBitmap(Roll, getWidth() + Movement - (Roll.getWidth() / 2), 0, null);
 					c.restore();
