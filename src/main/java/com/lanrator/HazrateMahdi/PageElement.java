@@ -41,9 +41,9 @@ public class PageElement extends AbsoluteLayout {
 			
 			
 			@Override
-			public boolean onScroll(MotionEvent me, MotionEvent me1, float f, float f1) {
+			public boolean onScroll(MotionEvent me, MotionEvent me1, float distanceX, float distanceY) {
 				
-				return _onScroll(me,me1,f,f1);
+				return _onScroll(me,me1,distanceX,distanceY);
 			}
 			
 			@Override
@@ -53,8 +53,8 @@ public class PageElement extends AbsoluteLayout {
 			}
 
 			@Override
-			public boolean onFling(MotionEvent me, MotionEvent me1, float f, float f1) {
-				return _onFling( me,  me1,  f,  f1);
+			public boolean onFling(MotionEvent me, MotionEvent me1, float velocityX, float velocityY) {
+				return _onFling( me,  me1,  velocityX,  velocityY);
 			}
 		});
 
@@ -119,18 +119,18 @@ public class PageElement extends AbsoluteLayout {
 		return true;
 	}
 	
-	public boolean _onFling(MotionEvent me, MotionEvent me1, float f,
-			float f1) {
-		return onFling( me,  me1,  f,
-				 f1);
+	public boolean _onFling(MotionEvent me, MotionEvent me1, float velocityX,
+			float velocityY) {
+		return onFling( me,  me1,  velocityX,
+				 velocityY);
 	}
 
 	public boolean _onDown(MotionEvent me) {
 		return onDown(me);
 	}
 
-	public boolean onFling(MotionEvent me, MotionEvent me1, float f,
-			float f1) {
+	public boolean onFling(MotionEvent me, MotionEvent me1, float velocityX,
+			float velocityY) {
 		return true;
 	}
 
@@ -154,11 +154,11 @@ public class PageElement extends AbsoluteLayout {
 	public boolean onSingleTapUp(MotionEvent me) {
 		return true;
 	}
-	public boolean _onScroll(MotionEvent me, MotionEvent me1, float f, float f1) {
+	public boolean _onScroll(MotionEvent me, MotionEvent me1, float distanceX, float distanceY) {
 		
-		return onScroll( me,  me1,  f,  f1);
+		return onScroll( me,  me1,  distanceX,  distanceY);
 	}
-	public boolean onScroll(MotionEvent me, MotionEvent me1, float f, float f1) {
+	public boolean onScroll(MotionEvent me, MotionEvent me1, float distanceX, float distanceY) {
 		return true;
 	}
 	

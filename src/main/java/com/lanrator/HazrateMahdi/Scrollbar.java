@@ -64,7 +64,7 @@ max=Pagecount;
 	}
 	
 	@Override
-	public boolean onScroll(MotionEvent me, MotionEvent me1, float f, float f1) {
+	public boolean onScroll(MotionEvent me, MotionEvent me1, float distanceX, float distanceY) {
 		// Dragging reuses Down with the current event, so the value follows the finger.
 		return !Visible||Down(me1);
 	}

@@ -360,10 +360,10 @@ public class SideTree extends PageElement {
 	float offsety=0,Loffsety=0;
 	Node Curnode=null;
 	@Override
-	public boolean onScroll(MotionEvent me,MotionEvent me1, float distanceX,
+	public boolean onScroll(MotionEvent e1,MotionEvent e2, float distanceX,
 			float distanceY) {
 		Selected=null;
-		if (me1.getX()<getWidth()/2)
+		if (e2.getX()<getWidth()/2)
 			Laddoffset(distanceY);
 		else
 			addoffset(distanceY);
@@ -372,15 +372,15 @@ public class SideTree extends PageElement {
 	float speed=0;
 	float Lspeed=0;
 	@Override
-	public boolean onFling(MotionEvent me, MotionEvent me1, float distanceX,
-			float distanceY) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		// A fling in each half sets only that pane's speed, at one 3.5th of the fling velocity.
 		// onDraw then decays it.
-		if (me1.getX()<getWidth()/2)
-			Lspeed=distanceY/3.5f;
+		if (e2.getX()<getWidth()/2)
+			Lspeed=velocityY/3.5f;
 		else
-			speed=distanceY/3.5f;
-		return super.onFling(me, me1, distanceX, distanceY);
+			speed=velocityY/3.5f;
+		return super.onFling(e1, e2, velocityX, velocityY);
 	}
 	private void Laddoffset(float y){
 		if (Curnode!=null){

@@ -539,20 +539,20 @@ public class Tree extends PageElement
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent me, MotionEvent me1, float f,
-			float offy) {
+	public boolean onScroll(MotionEvent me, MotionEvent me1, float distanceX,
+			float distanceY) {
 		if(StartAnimate) return true;
 		Selected = null;
-		addoffset(offy);
+		addoffset(distanceY);
 		return true;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent me, MotionEvent me1, float f, float y) {
+	public boolean onFling(MotionEvent me, MotionEvent me1, float velocityX, float velocityY) {
 		if(StartAnimate) return true;
 		// Fling velocity is scaled down by 3.5 into per-frame scroll.
-		speed = y/3.5f;
-		return super.onFling(me, me1, f, y);
+		speed = velocityY/3.5f;
+		return super.onFling(me, me1, velocityX, velocityY);
 	}
 
 	@Override
