@@ -97,21 +97,21 @@ public class GPainterManager
 	 * Shrinks the text size one unit at a time until the string fits the width; below size 1 it
 	 * settles on 0.5 and stops, even if the text is still too wide.
 	 */
-	static void ShrinkToFitFont(Paint TitTextName,int width,String inTitle)
+	static void ShrinkToFitFont(Paint P,int width,String inTitle)
 	{
-		float w=TextWidth(TitTextName, inTitle);
-        float sz=TitTextName.getTextSize();
+		float w=TextWidth(P, inTitle);
+        float sz=P.getTextSize();
         while (w>width)
         {
         	sz--;
         	if (sz<1)
         	{
-        		TitTextName.setTextSize(0.5f);
+        		P.setTextSize(0.5f);
         		break;
         	}
         	
-        	TitTextName.setTextSize(sz);
-        	w=TextWidth(TitTextName, inTitle);
+        	P.setTextSize(sz);
+        	w=TextWidth(P, inTitle);
         }
 	}
 	/**
@@ -148,15 +148,14 @@ public class GPainterManager
 		public String title;
 		public Bitmap Pix;
 		/**
-		 * The notfitted argument is stored as fitted: true selects GetFitImage, false selects
-		 * GetImage.
+		 * fitted true loads the fitted image (GetFitImage), false the plain one (GetImage).
 		 */
-		public Gel(Context c,String title,boolean notfitted) 
+		public Gel(Context c,String title,boolean fitted) 
 		{
 			this.title=title;
-			this.fitted=notfitted;
+			this.fitted=fitted;
 			
-			if (notfitted==false)
+			if (fitted==false)
 			{
 				Pix=CustomResourceManager.GetImage(c, title);	
 			}	
@@ -352,17 +351,14 @@ public class GPainterManager
 
 		String Cl="";
 		
-		String W;
-		
 		String[] Ws=Split(S);
 		float ww,tw=0;
 		
 		float Spc=TextWidth(P, "A A")-TextWidth(P, "A")*2;
 		
 		boolean hasenter=false;
-		for (String W1 : Ws) 
+		for (String W : Ws) 
 		{
-			W=W1;
 			if (!W.equals(""))
 			{
 				ww=TextWidth(P,W.trim());
@@ -408,17 +404,14 @@ public class GPainterManager
 
 		String Cl="";
 		
-		String W;
-		
 		String[] Ws=Split(S);
 		float ww,tw=0;
 		
 		float Spc=TextWidth(P, "A A")-TextWidth(P, "A")*2;
 		
 		boolean hasenter=false;
-		for (String W1 : Ws) 
+		for (String W : Ws) 
 		{
-			W=W1;
 			if (!W.equals(""))
 			{
 				ww=TextWidth(P,W.trim());
