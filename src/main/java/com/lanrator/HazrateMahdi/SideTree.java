@@ -15,8 +15,8 @@ import android.view.MotionEvent;
  * left.
  */
 public class SideTree extends PageElement {
-	float inpadding=5;
-	float Padding1=0;
+	float innerPadding=5;
+	float basePadding=0;
 	float Indent=0;
 	float NodeDistnace=10;
 	public interface DataProvider{
@@ -51,17 +51,17 @@ public class SideTree extends PageElement {
 				Depth=par.Depth+1;
 			haschild=hschld;
 			this.id=id;
-			float d=Padding1*2;
+			float d=basePadding*2;
 			// Only depth-1 nodes lose Indent from their wrap width, the same amount Draw takes off
 			// their right edge.
 			if (Depth==1) d+=Depth*Indent;
 			if (hschld)
-				Icon=(par==null)?Icon1:Icon2;
-			else Icon=Icon3;
+				Icon=(par==null)?bookIcon:chapterIcon;
+			else Icon=leafIcon;
 				
 			// wrap the title to half the screen width, leaving room for the icon
 			lines=GPainterManager.SplitText(
-					(CustomResourceManager.Getw(SideTree.this.getContext()))/2-d-inpadding*2, Text, Title,Icon.getWidth()+6);
+					(CustomResourceManager.Getw(SideTree.this.getContext()))/2-d-innerPadding*2, textPaint, Title,Icon.getWidth()+6);
 			InnerHeight=lines.length* LineHeight;
 			
 		}
@@ -71,7 +71,7 @@ public class SideTree extends PageElement {
 			// The node is drawn only when its bottom edge is below the top of the view. Position
 			// is still advanced, so the nodes after it land in the right place.
 			if (InnerHeight+ofy >0){
-				float ld=Padding1;	float rd=SideTree.this.getWidth();
+				float ld=basePadding;	float rd=SideTree.this.getWidth();
 			// nodes with children go in the right half, leaves in the left half
 			if (haschild){
 				ld+=(SideTree.this.getWidth()/2);
@@ -81,27 +81,27 @@ public class SideTree extends PageElement {
 				rd=SideTree.this.getWidth()/2;
 			}
 			if (!haschild){
-				c.drawRoundRect(new RectF(ld,ofy,rd-Padding1, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, leafBgPaint); 
+				c.drawRoundRect(new RectF(ld,ofy,rd-basePadding, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, leafBgPaint); 
 			}else if (Parent==null)
-				c.drawRoundRect(new RectF(ld,ofy,rd-Padding1, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, rootBgPaint);
+				c.drawRoundRect(new RectF(ld,ofy,rd-basePadding, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, rootBgPaint);
 			else
-				c.drawRoundRect(new RectF(ld,ofy,rd-Padding1, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, branchBgPaint);
+				c.drawRoundRect(new RectF(ld,ofy,rd-basePadding, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, branchBgPaint);
 			
-			c.drawRoundRect(new RectF(ld,ofy,rd-Padding1, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, BoxBorder);
+			c.drawRoundRect(new RectF(ld,ofy,rd-basePadding, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, BoxBorder);
 			
 			// A pressed node (Selected) or the open chapter (Curnode) gets the filled highlight
 			// and white text instead of the plain border.
 			if (this!=Selected && this!=Curnode){
-			c.drawRoundRect(new RectF(ld,ofy,rd-Padding1, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, Border);
+			c.drawRoundRect(new RectF(ld,ofy,rd-basePadding, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, borderPaint);
 			
-			GPainterManager.DrawTextRightJust(c, ld+inpadding, ofy, rd-ld-Padding1-inpadding*2, InnerHeight, lines,Text,Icon.getWidth()+6);
+			GPainterManager.DrawTextRightJust(c, ld+innerPadding, ofy, rd-ld-basePadding-innerPadding*2, InnerHeight, lines,textPaint,Icon.getWidth()+6);
 										
 			}else{
-				c.drawRoundRect(new RectF(ld,ofy,rd-Padding1, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, SelBg); 
-				c.drawRoundRect(new RectF(ld,ofy,rd-Padding1, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, BoxBorder);
-				GPainterManager.DrawTextRightJust(c, ld+inpadding, ofy, rd-ld-Padding1-inpadding*2, InnerHeight, lines,SelText,Icon.getWidth()+6);
+				c.drawRoundRect(new RectF(ld,ofy,rd-basePadding, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, selectedBgPaint); 
+				c.drawRoundRect(new RectF(ld,ofy,rd-basePadding, (ofy + InnerHeight)), RoundedCorner, RoundedCorner, BoxBorder);
+				GPainterManager.DrawTextRightJust(c, ld+innerPadding, ofy, rd-ld-basePadding-innerPadding*2, InnerHeight, lines,selectedTextPaint,Icon.getWidth()+6);
 			}
-			c.drawBitmap(Icon, rd-Padding1-inpadding-Icon.getWidth(),ofy+ (LineHeight-Icon.getHeight())/2, null);
+			c.drawBitmap(Icon, rd-basePadding-innerPadding-Icon.getWidth(),ofy+ (LineHeight-Icon.getHeight())/2, null);
 			}
 			
 			
@@ -205,9 +205,9 @@ public class SideTree extends PageElement {
 	Paint rootBgPaint;
 	Paint branchBgPaint;
 	Paint leafBgPaint;
-	Paint SelBg;
-	Paint Border;
-	Paint Text;
+	Paint selectedBgPaint;
+	Paint borderPaint;
+	Paint textPaint;
 	float LineHeight;
 	/**
 	 * Rebuilds the root sibling list from the provider and resets the selection, the current
@@ -243,14 +243,14 @@ public class SideTree extends PageElement {
 		BoxBorder.setAntiAlias(true);
 		Title=t;
 		dataProvider=dp;
-		Icon1=CustomResourceManager.GetFitImage(c, "books.png");
-		Icon2=CustomResourceManager.GetFitImage(c, "chapicon.png");
-		Icon3=CustomResourceManager.GetFitImage(c, "chaps.png");
+		bookIcon=CustomResourceManager.GetFitImage(c, "books.png");
+		chapterIcon=CustomResourceManager.GetFitImage(c, "chapicon.png");
+		leafIcon=CustomResourceManager.GetFitImage(c, "chaps.png");
 		
-		Border=new Paint();
-		Border.setStyle(Paint.Style.STROKE);
-		Border.setColor(0xFFC3B494);
-		Border.setAntiAlias(true);
+		borderPaint=new Paint();
+		borderPaint.setStyle(Paint.Style.STROKE);
+		borderPaint.setColor(0xFFC3B494);
+		borderPaint.setAntiAlias(true);
 		
 		rootBgPaint=new Paint();
 		rootBgPaint.setColor(0xffffffff);
@@ -263,23 +263,23 @@ public class SideTree extends PageElement {
 		leafBgPaint.setAntiAlias(true);
 		rootBgPaint.setAntiAlias(true);
 		
-		SelBg=new Paint();
-		SelBg.setColor(0xFF0C7928);
-		SelBg.setAntiAlias(true);
+		selectedBgPaint=new Paint();
+		selectedBgPaint.setColor(0xFF0C7928);
+		selectedBgPaint.setAntiAlias(true);
 		
 		
-		Text=new Paint();
-		Text.setColor(0xFF000000);
+		textPaint=new Paint();
+		textPaint.setColor(0xFF000000);
 		LineHeight=CustomResourceManager.GetFit(getContext(),70);
 		NodeDistnace=CustomResourceManager.GetFit(getContext(),12);
-		Padding1=CustomResourceManager.GetFit(getContext(),20);
-		inpadding=Padding1/2;
+		basePadding=CustomResourceManager.GetFit(getContext(),20);
+		innerPadding=basePadding/2;
 		Indent=CustomResourceManager.GetFit(getContext(),30);
-		Text.setTypeface(typeface);
-		GPainterManager.FitTextH(LineHeight*0.8f, Text);
-		Text.setAntiAlias(true);
-		SelText=new Paint(Text);
-		SelText.setColor(0xFFffffff);
+		textPaint.setTypeface(typeface);
+		GPainterManager.FitTextH(LineHeight*0.8f, textPaint);
+		textPaint.setAntiAlias(true);
+		selectedTextPaint=new Paint(textPaint);
+		selectedTextPaint.setColor(0xFFffffff);
 		
 		
 		Cursor cr=dataProvider.Nodes(null);
@@ -391,8 +391,8 @@ public class SideTree extends PageElement {
 		if (Loffsety>0) Loffsety=0;
 		}
 	}
-	Paint SelText;
-	Bitmap Icon1,Icon2,Icon3;;
+	Paint selectedTextPaint;
+	Bitmap bookIcon,chapterIcon,leafIcon;;
 	
 	Paint titlePaint;
 	Typeface typeface;

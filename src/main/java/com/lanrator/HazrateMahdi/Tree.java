@@ -78,16 +78,16 @@ public class Tree extends PageElement
 			if(hschld)
 			{
 				if(par == null)
-					Icon = Icon1;
+					Icon = bookIcon;
 				else
-					Icon = Icon2;
+					Icon = chapterIcon;
 			}
 			else
-				Icon = Icon3;
+				Icon = leafIcon;
 			
 			// Wraps the title to the screen width less the outer and indent padding and the inner
 			// padding, reserving the icon width plus 6 beside the text.
-			lines = GPainterManager.SplitText(CustomResourceManager.Getw(getContext())-d-(inpadding*2) , Text, Title, Icon.getWidth()+6);
+			lines = GPainterManager.SplitText(CustomResourceManager.Getw(getContext())-d-(inpadding*2) , textPaint, Title, Icon.getWidth()+6);
 
 			InnerHeight = lines.length*LineHeight;
 		}
@@ -130,10 +130,10 @@ public class Tree extends PageElement
 				{
 					c.drawRoundRect(new RectF(ld,ofy,rd-OutPadding,ofy+InnerHeight), RoundedCorner, RoundedCorner, selectedBackground);
 					c.drawRoundRect(new RectF(ld,ofy,rd-OutPadding,ofy+InnerHeight), RoundedCorner, RoundedCorner, BoxBorder);
-					GPainterManager.DrawTextRightJust(c, ld+inpadding, ofy, rd-ld-OutPadding-inpadding*2, InnerHeight, lines, SelText,Icon.getWidth()+6);
+					GPainterManager.DrawTextRightJust(c, ld+inpadding, ofy, rd-ld-OutPadding-inpadding*2, InnerHeight, lines, selectedTextPaint,Icon.getWidth()+6);
 				}
 				else
-					GPainterManager.DrawTextRightJust(c, ld+inpadding, ofy, rd-ld-OutPadding-inpadding*2, InnerHeight, lines, Text,Icon.getWidth()+6);
+					GPainterManager.DrawTextRightJust(c, ld+inpadding, ofy, rd-ld-OutPadding-inpadding*2, InnerHeight, lines, textPaint,Icon.getWidth()+6);
 					
 				c.drawBitmap(Icon, rd-OutPadding-inpadding-Icon.getWidth(), (LineHeight-Icon.getHeight())/2+ofy, null);
 			}
@@ -347,17 +347,17 @@ public class Tree extends PageElement
 	
 	Typeface typeface;
 	DataProvider dataProvider;
-	Bitmap Icon1;
-	Bitmap Icon2;
-	Bitmap Icon3;
-	Paint Border;
+	Bitmap bookIcon;
+	Bitmap chapterIcon;
+	Bitmap leafIcon;
+	Paint borderPaint;
 	Paint rootBackground;
 	Paint branchBackground;
 	Paint leafBackground;
 	Paint selectedBackground;
-	Paint Text;
+	Paint textPaint;
 	Paint BoxBorder;
-	Paint SelText;
+	Paint selectedTextPaint;
 	
 	/**
 	 * Rebuilds the root list from the provider and resets selection and scroll.
@@ -403,14 +403,14 @@ public class Tree extends PageElement
 		this.Title = t;
 		dataProvider = dp;
 		
-		Icon1 = CustomResourceManager.GetFitImage(c, "books.png");
-		Icon2 = CustomResourceManager.GetFitImage(c, "chapicon.png");
-		Icon3 = CustomResourceManager.GetFitImage(c, "chaps.png");
+		bookIcon = CustomResourceManager.GetFitImage(c, "books.png");
+		chapterIcon = CustomResourceManager.GetFitImage(c, "chapicon.png");
+		leafIcon = CustomResourceManager.GetFitImage(c, "chaps.png");
 		
-		Border = new  Paint();
-		Border.setStyle(Paint.Style.STROKE);
-		Border.setColor(0xffc3b494);
-		Border.setAntiAlias(true);
+		borderPaint = new  Paint();
+		borderPaint.setStyle(Paint.Style.STROKE);
+		borderPaint.setColor(0xffc3b494);
+		borderPaint.setAntiAlias(true);
 		
 		rootBackground = new Paint();
 		rootBackground.setColor(0xffffffff);
@@ -428,8 +428,8 @@ public class Tree extends PageElement
 		selectedBackground.setColor(0xff0c7928);
 		selectedBackground.setAntiAlias(true);
 		
-		Text = new Paint();
-		Text.setColor(0xff000000);
+		textPaint = new Paint();
+		textPaint.setColor(0xff000000);
 		
 		BoxBorder = new Paint();
 		BoxBorder.setStyle(Paint.Style.STROKE);
@@ -443,12 +443,12 @@ public class Tree extends PageElement
 		inpadding = OutPadding/2;
 		IndentPadding = CustomResourceManager.GetFit(getContext(), 30);
 		
-		Text.setTypeface(typeface);
-		GPainterManager.FitTextH(LineHeight * 0.65f, Text);
-		Text.setAntiAlias(true);
+		textPaint.setTypeface(typeface);
+		GPainterManager.FitTextH(LineHeight * 0.65f, textPaint);
+		textPaint.setAntiAlias(true);
 		
-		SelText = new Paint(Text);
-		SelText.setColor(0xffffffff);
+		selectedTextPaint = new Paint(textPaint);
+		selectedTextPaint.setColor(0xffffffff);
 
 		Cursor cr = dataProvider.Nodes( null);
         Node N,Nn;
