@@ -22,18 +22,18 @@ public class AboutApp extends Activity{
 
 
 	Bitmap Bg;
-	Paint Titp;
+	Paint titlePaint;
 
 	private Aboutpage(Context c) {
 		super(c);
 		this.Bg = CustomResourceManager.GetFitImage(c, "About.jpg");
-		this.Titp = new Paint();
-		this.Titp.setTypeface(CustomResourceManager.GetFont(c));
-		this.Titp.setColor(0xFFFFFC00);
-		this.Titp.setTextAlign(Paint.Align.CENTER);
+		this.titlePaint = new Paint();
+		this.titlePaint.setTypeface(CustomResourceManager.GetFont(c));
+		this.titlePaint.setColor(0xFFFFFC00);
+		this.titlePaint.setTextAlign(Paint.Align.CENTER);
 		// Title text size is derived from the header height, so the title fills about 65% of it.
-		GPainterManager.FitTextH(HeaderH*0.65f,Titp);
-		this.Titp.setAntiAlias(true);	
+		GPainterManager.FitTextH(HeaderH*0.65f,titlePaint);
+		this.titlePaint.setAntiAlias(true);	
 
 	}
 	@Override
@@ -44,7 +44,7 @@ public class AboutApp extends Activity{
 		// The base page draws after the background so its content sits on top of it.
 		super.onDraw(c);
 		c.drawText(getResources().getString(R.string.str00000), getWidth()/2
-		,CustomResourceManager.Cen(Titp, CustomResourceManager.GetFiti(getContext(), 100.0)), Titp);
+		,CustomResourceManager.Cen(titlePaint, CustomResourceManager.GetFiti(getContext(), 100.0)), titlePaint);
 
 	}	
 

@@ -55,26 +55,26 @@ public class Booktree extends Activity{
 	
 	class Landscapetreedisp extends backpage{
 
-		Paint Titp;
-		Bitmap Bg,Gol;
+		Paint titlePaint;
+		Bitmap Bg,bottomLeftImage;
 		SearchBox sb;
 		SideTree std;
 		@Override
 		protected void DrawTitle(Canvas c) {
 			c.drawText("فهرست", getWidth()/2
-			,CustomResourceManager.Cen(Titp, CustomResourceManager.GetFiti(getContext(), 100.0)), Titp);
+			,CustomResourceManager.Cen(titlePaint, CustomResourceManager.GetFiti(getContext(), 100.0)), titlePaint);
 			
 		}
 		private Landscapetreedisp(Context c) {
 			super(c);
-			this.Titp = new Paint();
-			this.Titp.setTypeface(CustomResourceManager.GetFont(c));
+			this.titlePaint = new Paint();
+			this.titlePaint.setTypeface(CustomResourceManager.GetFont(c));
 			this.Bg = CustomResourceManager.GetFitImage(c, "ListBg.jpg");
-			this.Gol = CustomResourceManager.GetFitImage(c, "botleft.png");
-			this.Titp.setColor(0xFFFFFC00);
-			this.Titp.setTextAlign(Paint.Align.CENTER);
-			GPainterManager.FitTextH(HeaderH*0.65f,Titp);
-			this.Titp.setAntiAlias(true);		
+			this.bottomLeftImage = CustomResourceManager.GetFitImage(c, "botleft.png");
+			this.titlePaint.setColor(0xFFFFFC00);
+			this.titlePaint.setTextAlign(Paint.Align.CENTER);
+			GPainterManager.FitTextH(HeaderH*0.65f,titlePaint);
+			this.titlePaint.setAntiAlias(true);		
 		
 		sb=new SearchBox(c,new SearchBox.onchange() {
 			
@@ -134,7 +134,7 @@ public class Booktree extends Activity{
 			c.rotate(90, getWidth(), 0);
 			c.drawBitmap(Bg,getWidth(),0,null);
 			c.restore();			
-			c.drawBitmap(Gol,0, getHeight()-Gol.getHeight(),null);
+			c.drawBitmap(bottomLeftImage,0, getHeight()-bottomLeftImage.getHeight(),null);
 			super.onDraw(c);
 		}
 		
@@ -146,18 +146,18 @@ public class Booktree extends Activity{
 	
 	class Portraittreedisp extends backpage{
 
-	Paint Titp;
+	Paint titlePaint;
 	SearchBox sb;
-	Bitmap Bg,Gol;
+	Bitmap Bg,bottomLeftImage;
 	Tree  td;
 	private Portraittreedisp(Context c) {
 		super(c);
-		this.Titp = new Paint();
-		this.Titp.setTypeface(CustomResourceManager.GetFont(c));
-		this.Titp.setColor(0xFFFFFC00);
-		this.Titp.setTextAlign(Paint.Align.CENTER);
-		GPainterManager.FitTextH(HeaderH*0.65f,Titp);
-		this.Titp.setAntiAlias(true);
+		this.titlePaint = new Paint();
+		this.titlePaint.setTypeface(CustomResourceManager.GetFont(c));
+		this.titlePaint.setColor(0xFFFFFC00);
+		this.titlePaint.setTextAlign(Paint.Align.CENTER);
+		GPainterManager.FitTextH(HeaderH*0.65f,titlePaint);
+		this.titlePaint.setAntiAlias(true);
 
 		sb=new SearchBox(c,new SearchBox.onchange() {
 			
@@ -169,7 +169,7 @@ public class Booktree extends Activity{
 		});
 		
 		Bg = CustomResourceManager.GetFitImage(c, "ListBg.jpg");
-		Gol = CustomResourceManager.GetFitImage(c, "botleft.png");
+		bottomLeftImage = CustomResourceManager.GetFitImage(c, "botleft.png");
 		
 		td=new Tree(getContext(), new Tree.DataProvider() {
 			
@@ -227,7 +227,7 @@ public class Booktree extends Activity{
 	protected void onDraw(Canvas c) {
 		
 		c.drawBitmap(Bg,0,0,null);
-        c.drawBitmap(Gol,0, getHeight()-Gol.getHeight(),null);
+        c.drawBitmap(bottomLeftImage,0, getHeight()-bottomLeftImage.getHeight(),null);
 		
 		super.onDraw(c);	
 		
@@ -235,7 +235,7 @@ public class Booktree extends Activity{
 	@Override
 	protected void DrawTitle(Canvas c) {
 		c.drawText("فهرست", getWidth()/2
-		,CustomResourceManager.Cen(Titp, CustomResourceManager.GetFiti(getContext(), 100.0)), Titp);
+		,CustomResourceManager.Cen(titlePaint, CustomResourceManager.GetFiti(getContext(), 100.0)), titlePaint);
 	}
 	}
 	

@@ -87,12 +87,12 @@ public class Search extends Activity
 	}
 	class Searching extends backpage
 	{
-		Bitmap Bg,Gol;
+		Bitmap Bg,bottomLeftImage;
 		private Searching(Context c) 
 		{
 			super(c);
 			Bg=CustomResourceManager.GetFitImage(c,"ListBg.jpg");
-			Gol=CustomResourceManager.GetFitImage(c, "botleft.png");
+			bottomLeftImage=CustomResourceManager.GetFitImage(c, "botleft.png");
 			SearchPanel S=new SearchPanel(getContext());
 			SetPage(S);
 		}
@@ -114,7 +114,7 @@ public class Search extends Activity
 				c.drawBitmap(Bg, 0, 0, null);
 			}
 			// The corner image is anchored to the bottom-left, whatever the orientation.
-			c.drawBitmap(Gol, 0, getHeight()-Gol.getHeight(), null);
+			c.drawBitmap(bottomLeftImage, 0, getHeight()-bottomLeftImage.getHeight(), null);
 			super.onDraw(c);
 		}
 		
@@ -122,7 +122,7 @@ public class Search extends Activity
 	class SearchPanel extends PageElement
 	{
 
-		Paint Titp=new Paint();
+		Paint titlePaint=new Paint();
 		LinearLayout HoldingLayout;
 		EditText Et;
 		Radio CB1,CB2,CB3;
@@ -132,12 +132,12 @@ public class Search extends Activity
 		public SearchPanel(Context c)
 		{
 			super(c);
-			Titp.setTypeface(CustomResourceManager.GetFont(c));
-			Titp.setColor(0xfffffc00);
-			Titp.setTextAlign(Align.CENTER);
+			titlePaint.setTypeface(CustomResourceManager.GetFont(c));
+			titlePaint.setColor(0xfffffc00);
+			titlePaint.setTextAlign(Align.CENTER);
     		// Title text is sized to 65% of the shared header height.
-    		GPainterManager.FitTextH(backpage.HeaderH*.65f, Titp);
-    		Titp.setAntiAlias(true);
+    		GPainterManager.FitTextH(backpage.HeaderH*.65f, titlePaint);
+    		titlePaint.setAntiAlias(true);
 			ScrollView sv=new ScrollView(c);
 			sv.setBackgroundColor(Color.TRANSPARENT);
 			setBackgroundColor(Color.TRANSPARENT);
@@ -298,7 +298,7 @@ public class Search extends Activity
 		@Override
 		public void DrawTitle(Canvas c) 
 		{
-			c.drawText(getResources().getString(R.string.search),getWidth()/2, CustomResourceManager.Cen(Titp, CustomResourceManager.GetFiti(getContext(),100)),Titp);
+			c.drawText(getResources().getString(R.string.search),getWidth()/2, CustomResourceManager.Cen(titlePaint, CustomResourceManager.GetFiti(getContext(),100)),titlePaint);
 		}
 		private Radio AddCheck(LinearLayout L, Context c, String S)
 		{

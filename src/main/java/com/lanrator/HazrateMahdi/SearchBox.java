@@ -31,7 +31,7 @@ public class SearchBox extends PageElement
 	float editHeight=gv(83);	
 	float editLeft=gv(111);
 	float editTop=gv(9);
-	Bitmap Sbg;
+	Bitmap searchBackground;
 	public int BoxHeight;
 	/**
 	 * Sizes are given against an 800 px wide design: on a 480 px screen 650 becomes 390.
@@ -48,8 +48,8 @@ public class SearchBox extends PageElement
 	public SearchBox(Context c,final onchange listener) 
 	{
 		super(c);
-		Sbg=CustomResourceManager.GetFitImage(c,"Searchbg.png");
-		BoxHeight=Sbg.getHeight();
+		searchBackground=CustomResourceManager.GetFitImage(c,"Searchbg.png");
+		BoxHeight=searchBackground.getHeight();
 		setBackgroundColor(0);
 		editText=new EditText(c);
 		editText.setTypeface(CustomResourceManager.GetFont(c));
@@ -75,16 +75,16 @@ public class SearchBox extends PageElement
 			}
 		});
 		editWidth=(CustomResourceManager.Getw(getContext())/800f)*650f;
-		editHeight=Sbg.getHeight()*.75f;
+		editHeight=searchBackground.getHeight()*.75f;
 		editLeft=(CustomResourceManager.Getw(getContext())/800f)*111f;
-		editTop=Sbg.getHeight()*.05f;
+		editTop=searchBackground.getHeight()*.05f;
 		addView(editText,new AbsoluteLayout.LayoutParams((int)editWidth,(int)editHeight-2, (int)editLeft, (int)editTop));
 		Paint p=new Paint();
 		p.setTypeface(CustomResourceManager.GetFont(c));
 		GPainterManager.FitTextH(editHeight*.7f, p);	
 		// Replaces the padding set earlier: 4% of the image height on top, and 10 design units on
 		// the right, where the right-aligned text sits.
-		editText.setPadding(0, (int) (Sbg.getHeight()*.04f),scaleToWidthInt(10) , 0);
+		editText.setPadding(0, (int) (searchBackground.getHeight()*.04f),scaleToWidthInt(10) , 0);
 		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, p.getTextSize());
 	}
 	public String GetText()
@@ -94,7 +94,7 @@ public class SearchBox extends PageElement
 	@Override
 	protected void onDraw(Canvas c) 
 	{
-		GPainterManager.DrawRect(c, Sbg,gvI( 112),gvI( 70), gvI(25), gvI(25), 0, 0, getWidth(), getHeight());
+		GPainterManager.DrawRect(c, searchBackground,gvI( 112),gvI( 70), gvI(25), gvI(25), 0, 0, getWidth(), getHeight());
 		
 	}
 	
