@@ -142,7 +142,7 @@ public class Search extends Activity
 			sv.setBackgroundColor(Color.TRANSPARENT);
 			setBackgroundColor(Color.TRANSPARENT);
 			// The scroll view leaves 100 fitted units at the bottom of the screen.
-			addView(sv,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), (int) (CustomResourceManager.Geth(c)-CustomResourceManager.GetFiti(getContext(),100)), 0, 0));
+			addView(sv,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), CustomResourceManager.Geth(c)-CustomResourceManager.GetFiti(getContext(),100), 0, 0));
 			HoldingLayout=new LinearLayout(c);
 			HoldingLayout.setPadding(1, 15, 1, 0) ;
 			HoldingLayout.setOrientation(LinearLayout.VERTICAL);
@@ -225,7 +225,7 @@ public class Search extends Activity
     		LinearLayout LL=new LinearLayout(c);
     		LL.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     		LL.setBackgroundColor(0);
-    		LL.setGravity(1);
+    		LL.setGravity(Gravity.CENTER_HORIZONTAL);
     		searchButton=new CustomButton(c);
     		int H=searchButton.GetRecommendedHeight();
     		searchButton.setLayoutParams(new LinearLayout.LayoutParams(CustomResourceManager.Getw(getContext())/2, H));
@@ -240,10 +240,10 @@ public class Search extends Activity
 		        	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		        	imm.hideSoftInputFromWindow(Et.getWindowToken(), 0);
 					// Mode 0 unless another radio is chosen: CB2 gives 1, CB3 gives 2.
-					int TT=0;
-					if(CB2.isChecked())	TT=1;
-					else if(CB3.isChecked())TT=2;
-					final int TTT=TT;
+					int method=0;
+					if(CB2.isChecked())	method=1;
+					else if(CB3.isChecked())method=2;
+					final int chosenMethod=method;
 					searchText=Et.getText().toString();
 					if(results!=null)results.close();
 					results=null;
@@ -258,7 +258,7 @@ public class Search extends Activity
 						{
 							// The query runs off the UI thread; the cursor is only read back on the
 							// UI thread, in the panel shown then, which a rotation may have rebuilt.
-							results=DataManager.GetData(getContext()).Search(Et.getText().toString().trim(),TTT);							
+							results=DataManager.GetData(getContext()).Search(Et.getText().toString().trim(),chosenMethod);							
 					    	runOnUiThread(new Runnable() 
 					    	{							
 								@Override
@@ -269,8 +269,8 @@ public class Search extends Activity
 									if(results.moveToFirst())
 									{
 										pd.dismiss();
-										searchMethod=TTT;
-										((SearchPanel)page.page).AddRecords(TTT,results);
+										searchMethod=chosenMethod;
+										((SearchPanel)page.page).AddRecords(chosenMethod,results);
 									}
 									else
 									{
@@ -342,7 +342,7 @@ public class Search extends Activity
 		 * Replaces the shown rows with one row per cursor record, starting from the cursor's
 		 * current row, so the caller must move it to the first record beforehand.
 		 */
-		private void AddRecords(int TT, Cursor cr)
+		private void AddRecords(int method, Cursor cr)
 		{
 			for(LinearLayout LL:LastRows)
 			{
@@ -354,7 +354,7 @@ public class Search extends Activity
 			DetF=CustomResourceManager.SampleWidth*.8f;
 			// Splits on single spaces only, so two spaces in a row give an empty key.
 			String[] Rs=Ets.split(" ");
-			int Row=1;
+			int rowNum=1;
 			do
 			{
 				// Strips the {@ @} and {+ +} markers before searching, so positions match the
@@ -365,7 +365,7 @@ public class Search extends Activity
 				int section=cr.getInt(2);
 				int pos=0;
 				String titl=DataManager.GetData(getContext()).GEtBookTitle(section, pgn);
-				if(TT==0)
+				if(method==0)
 				{
 					// In phrase mode one snippet is taken around the first match; if nothing is
 					// found the detail line stays empty.
@@ -373,10 +373,10 @@ public class Search extends Activity
 					if(fp>-1)				
 						Pr=GetPart(Txt,Ets);
 					pos=fp+Ets.length();
-					AddRow(farsinum(Row)+"-"+titl+"("+farsinum(pgn)+")",Pr, new Row(pgn, section),TT,Ets);
-					Row++;
+					AddRow(farsinum(rowNum)+"-"+titl+"("+farsinum(pgn)+")",Pr, new Row(pgn, section),method,Ets);
+					rowNum++;
 				}
-				else if(TT==1 ||TT==2)
+				else if(method==1 ||method==2)
 				{
 					// pos stays 0 here, so each word is looked up from the start of the text and
 					// its snippet is added to the detail line.
@@ -386,8 +386,8 @@ public class Search extends Activity
 						if(fp>-1)				
 							Pr+=GetPart(Txt,P);
 					}
-					AddRow(farsinum(Row)+"-"+titl+"("+farsinum(pgn)+")",Pr, new Row(pgn, section),TT,Ets);
-					Row++;
+					AddRow(farsinum(rowNum)+"-"+titl+"("+farsinum(pgn)+")",Pr, new Row(pgn, section),method,Ets);
+					rowNum++;
 				}	
 			}while(cr.moveToNext());
 		}
@@ -444,7 +444,7 @@ public class Search extends Activity
 			if(e<s.length())Res+="...";
 			return Res;
 		}
-		private LinearLayout AddRow(String Tit,String Det,final Row r,final int Methid, final String Word )
+		private LinearLayout AddRow(String Tit,String Det,final Row r,final int method, final String Word )
 		{
 			LinearLayout LL=new LinearLayout(getContext());
 			LL.setBackgroundColor(0xCCFFFFFF);
@@ -488,34 +488,34 @@ public class Search extends Activity
 		            {
 		            	case MotionEvent.ACTION_DOWN:
 		            	{
-		            		((LinearLayout)v).setBackgroundColor(0XFF8E9B99);
+		            		v.setBackgroundColor(0XFF8E9B99);
 		            		break;
 	                    }
 	                    // ACTION_UP has no break and falls into ACTION_CANCEL, which only resets
 	                    // the background again.
 	                    case MotionEvent.ACTION_UP:
 	                    {	                	
-			                	int id=((Row)v.getTag()).pagen;
+			                	int page=((Row)v.getTag()).pagen;
 			                	int section=((Row)v.getTag()).section;
 		                		Intent I=new Intent(getContext(), textdisplay.class);
 		                		int bid=DataManager.GetData(getContext()).GEtBookid(section);
 		                		I.putExtra("bookid",bid);
-		                		I.putExtra("Page", id);	
-		                		I.putExtra("SearchMethod", Methid);	
+		                		I.putExtra("Page", page);	
+		                		I.putExtra("SearchMethod", method);	
 		                		String[] Sk;
 		                		// The phrase is passed as one key in mode 0 and split into words
 		                		// in the other modes, matching how the snippets were found.
-		                		if(Methid==0)
+		                		if(method==0)
 		                			Sk=new String[]{Word};
 		                		else
 		                			Sk=Word.split(" ");
 		                		I.putExtra("SearchKeys", Sk);	
-		                		((LinearLayout)v).setBackgroundColor(0xCCFFFFFF);
+		                		v.setBackgroundColor(0xCCFFFFFF);
 		                		startActivity(I);
 	                	}
 		                case MotionEvent.ACTION_CANCEL:
 		            	{
-		            		((LinearLayout)v).setBackgroundColor(0xCCFFFFFF);
+		            		v.setBackgroundColor(0xCCFFFFFF);
 		            		break;
 	                    }
 	                    
