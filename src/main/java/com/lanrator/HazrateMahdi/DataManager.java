@@ -367,11 +367,11 @@ public class DataManager extends SQLiteOpenHelper{
     /**
      * Returns "" when the setting is missing or the read fails. Keys are the Setting_* constants.
      */
-    public String getVal(int l) {
+    public String getVal(int key) {
 
         Cursor cr=null;
         try {
-            cr = myDataBase.rawQuery("select val from settings where setting=" + l, null);
+            cr = myDataBase.rawQuery("select val from settings where setting=" + key, null);
             if (cr.moveToFirst()) return cr.getString(0);
         } catch (Exception e) {
             String Msg = e.getMessage();
@@ -380,10 +380,10 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return "";
     }
-    public void setVal(int l, String v) {
+    public void setVal(int key, String v) {
 
         try {
-            myDataBase.execSQL("update settings set val=? where setting=" + l, new Object[]{String.valueOf(v)});
+            myDataBase.execSQL("update settings set val=? where setting=" + key, new Object[]{String.valueOf(v)});
          } catch (Exception e) {
             String Msg = e.getMessage();
         }
@@ -418,8 +418,8 @@ public class DataManager extends SQLiteOpenHelper{
         Cursor cursor = null;
         int res=0;
         try {
-            String R="select bookid from chaps where cid in(select chapid from sections where secid ="+secid+")";
-            cursor = myDataBase.rawQuery(R, null);
+            String sql="select bookid from chaps where cid in(select chapid from sections where secid ="+secid+")";
+            cursor = myDataBase.rawQuery(sql, null);
             if(cursor.moveToFirst()) res=cursor.getInt(0);
         } catch (Exception e) {
             String Msg = e.getMessage();
@@ -430,10 +430,10 @@ public class DataManager extends SQLiteOpenHelper{
         Cursor cursor = null;
         String res=null;
         try {
-               String R="select booktitle from books where bookid in (select bookid from chaps where cid in(" +
+               String sql="select booktitle from books where bookid in (select bookid from chaps where cid in(" +
                        "select chapid from sections where secid in( select secid from parags where " +
                        "paganum="+pageid+" and secid="+secid+")))";
-            cursor = myDataBase.rawQuery(R, null);
+            cursor = myDataBase.rawQuery(sql, null);
             // Returns "" if nothing matches, and null only if the query throws.
             if(cursor.moveToFirst()) res=cursor.getString(0);else res="";
         } catch (Exception e) {
@@ -445,8 +445,8 @@ public class DataManager extends SQLiteOpenHelper{
         Cursor cursor = null;
         String res=null;
         try {
-            String R="select booktitle from books where bookid="+bookid;
-            cursor = myDataBase.rawQuery(R, null);
+            String sql="select booktitle from books where bookid="+bookid;
+            cursor = myDataBase.rawQuery(sql, null);
             if(cursor.moveToFirst()) res=cursor.getString(0);else res="";
         } catch (Exception e) {
             String Msg = e.getMessage();
@@ -462,7 +462,7 @@ public class DataManager extends SQLiteOpenHelper{
         }
         return cursor;
     }
-    public Cursor Search(String s,int T) {
+    public Cursor Search(String s,int method) {
         Cursor cursor = null;
         // Arabic yeh, kaf and alef maksura are mapped to the Persian forms so that user input
         // matches text stored with those forms. The same mapping is applied in Getbooks,
@@ -471,28 +471,28 @@ public class DataManager extends SQLiteOpenHelper{
         try {
             String Q="";
             List<String> args = new ArrayList<String>();
-            // T 0 matches s as a whole word, followed by a space or a period, or in quotes. T 1
-            // needs every space-separated word (AND). T 2 needs any of them (OR). Any other T
+            // method 0 matches s as a whole word, followed by a space or a period, or in quotes. method 1
+            // needs every space-separated word (AND). method 2 needs any of them (OR). Any other method
             // leaves Q without a WHERE clause, so every paragraph is returned.
-            if(T==0){
+            if(method==0){
                 Q = "select txt,paganum,Secid from Parags where"+
                 " (txt like(?)) or (txt like(?)) or (txt like(?))";
                 args.add("% "+s+" %");
                 args.add("% "+s+".%");
                 args.add("%\""+s+"\"%");
-                         }else if(T==1){
+                         }else if(method==1){
                 Q = "select txt,paganum,Secid from Parags where 1=1 ";
-                String [] R=s.split(" ");
-                for(String W:R){
+                String [] words=s.split(" ");
+                for(String W:words){
                     Q += " and (txt like(?) )";
                     args.add("%"+W+"%");
                 }
-            }else if(T==2){
+            }else if(method==2){
                 // Starting from the false "1=2" lets each term be appended with OR without
                 // special-casing the first one.
                 Q = "select txt,paganum,Secid from Parags where (1=2 ";
-                String [] R=s.split(" ");
-                for(String W:R){
+                String [] words=s.split(" ");
+                for(String W:words){
                         Q += " OR (txt like(?) )";
                         args.add("%"+W+"%");
                     }
