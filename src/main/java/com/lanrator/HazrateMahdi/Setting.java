@@ -105,9 +105,8 @@ public class Setting extends Activity {
 			sv.setBackgroundColor(Color.TRANSPARENT);
 			// The scroll area spans the full width and the screen height less the fitted 100-unit
 			// header band.
-			AbsoluteLayout.LayoutParams avpm = new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c)
-					, (int)(CustomResourceManager.Geth(c)-CustomResourceManager.GetFiti(getContext(),100.0)), 0, 0);
-			addView(sv,avpm);
+			addView(sv,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c)
+					, CustomResourceManager.Geth(c)-CustomResourceManager.GetFiti(getContext(),100.0), 0, 0));
 			
 			HoldingLayout = new LinearLayout(c);
 			HoldingLayout.setPadding(1,15,1,0);
@@ -119,7 +118,7 @@ public class Setting extends Activity {
 
 			final String Fnts[] = getResources().getStringArray(R.array.Fonts); 
 			final String Fntsz[] = getResources().getStringArray(R.array.Fontsize); 
-			ComboControl cb = new ComboControl(c, CustomResourceManager.Getw(getContext()), getResources().getString(R.string.Setfont), Fnts,
+			ComboControl fontCombo = new ComboControl(c, CustomResourceManager.Getw(getContext()), getResources().getString(R.string.Setfont), Fnts,
 					new EventController() {
 				@Override
 				public void OnChanged(int newstatus) {
@@ -130,8 +129,8 @@ public class Setting extends Activity {
 				}});
 			// The stored font type must parse as an integer; the value is shifted back to a
 			// 0-based selection.
-			cb.CurSel=Integer.parseInt(DataManager.GetData(c).getVal(DataManager.Setting_FontType))-1;
-			ComboControl cb2 = new ComboControl(c, CustomResourceManager.Getw(getContext()), getResources().getString(R.string.SetfontSize), Fntsz,
+			fontCombo.CurSel=Integer.parseInt(DataManager.GetData(c).getVal(DataManager.Setting_FontType))-1;
+			ComboControl fontSizeCombo = new ComboControl(c, CustomResourceManager.Getw(getContext()), getResources().getString(R.string.SetfontSize), Fntsz,
 					new EventController() {
 				@Override
 				public void OnChanged(int newstatus) {
@@ -152,9 +151,9 @@ public class Setting extends Activity {
 			if (FS>0&&FS<=CustomResourceManager.SampleWidth*.85f) FSI=0;
 			else if (FS<=CustomResourceManager.SampleWidth*1.4f) FSI=1;
 			else if (FS>=CustomResourceManager.SampleWidth*1.1f) FSI=2;
-			cb2.CurSel=FSI;
-			HoldingLayout.addView(cb);
-			HoldingLayout.addView(cb2);
+			fontSizeCombo.CurSel=FSI;
+			HoldingLayout.addView(fontCombo);
+			HoldingLayout.addView(fontSizeCombo);
 			
 			sampleTextView = new TextView(c);
 			sampleTextView.setTypeface(CustomResourceManager.GetTextFont(c));
@@ -173,19 +172,19 @@ public class Setting extends Activity {
 			Movements[0] = getResources().getString(R.string.movemnt1);
 			Movements[1] = getResources().getString(R.string.movemnt2);
 			Movements[2] = getResources().getString(R.string.movemnt3);
-			ComboControl cb3 = new ComboControl(c, CustomResourceManager.Getw(getContext()), getResources().getString(R.string.movement), Movements,
+			ComboControl movementCombo = new ComboControl(c, CustomResourceManager.Getw(getContext()), getResources().getString(R.string.movement), Movements,
 					new EventController() {
 				@Override
 				public void OnChanged(int newstatus) {
 					DataManager.GetData(getContext()).setVal(DataManager.Setting_MovementMethod, (newstatus+"")); 
 				}});
-			HoldingLayout.addView(cb3);
+			HoldingLayout.addView(movementCombo);
 			int mm=0;
 			String ms = DataManager.GetData(c).getVal(DataManager.Setting_MovementMethod); 
 			// An empty stored movement value means option 0; any other value must parse as an
 			// integer.
 			if (!ms.equals("")) mm= Integer.parseInt(ms);
-			cb3.CurSel=mm;
+			movementCombo.CurSel=mm;
 			
 		}
 		Paint titlePaint = new Paint();
