@@ -34,7 +34,7 @@ public class Rmenue extends PageElement {
 		textPaint.setTextAlign(Paint.Align.RIGHT);
 		textPaint.setAntiAlias(true);
 		// Text height is fitted to lineheight/1.8, for example about 38.9 for a lineheight of 70.
-		GPainterManager.FitTextH(lineheight/(float)1.8, textPaint);
+		GPainterManager.FitTextH(lineheight/1.8f, textPaint);
 		textPaint.setColor(0xff083710);
 		selectedTextPaint=new Paint(textPaint);
 		selectedTextPaint.setColor(Color.BLACK);

@@ -39,8 +39,8 @@ public class Scrollbar extends PageElement{
 	void SetCount(int Pagecount){
 max=Pagecount;		
 	}
-	void SetStart(int Pagecount){
-		min=Pagecount;		
+	void SetStart(int StartPage){
+		min=StartPage;		
 			}
 	void setProgress(int Pagenum){
 	val=Pagenum;
@@ -55,7 +55,7 @@ max=Pagecount;
 			if(x_<0||x_>getWidth()-paddings*2)return true;
 			// Maps x_ linearly onto min..min+max; continuing the example, 250/280 of a range from 0
 			// to 100 gives val about 89.3.
-			val=min+((float)x_/(float)(getWidth()-paddings*2))*max;
+			val=min+(x_/(getWidth()-paddings*2))*max;
 			if(seekListener!=null)seekListener.onProgressChanged(null,(int) val, true);
 			return super.Down(me);
 			}

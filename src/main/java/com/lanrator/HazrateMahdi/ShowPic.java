@@ -64,11 +64,11 @@ public class ShowPic extends Activity {
 			// Shrinks the scale until the image fits the screen width, then height; each pass sets
 			// width*scale equal to the limit, e.g. 1600 wide on a 800 screen gives 0.5.
 			while (bitmap.getWidth()*curscale > PW) {
-				float A = (float)(bitmap.getWidth()*curscale) / (float) PW;
+				float A = bitmap.getWidth()*curscale / PW;
 				curscale = curscale / A;   
 			}
 			while (bitmap.getHeight()*curscale > PH) {
-				float A = (float) (bitmap.getHeight()*curscale) / (float) PH;
+				float A = bitmap.getHeight()*curscale / PH;
 				curscale = curscale / A;   
 			}
 		}	
@@ -95,10 +95,10 @@ public class ShowPic extends Activity {
 				if (Math.abs(speedx)<.1f) speedx=0;
 			}
 			canvas.drawColor(Color.BLACK);
-			canvas.drawBitmap(bitmap, srcRect, new Rect((int)(centerX-((float)bitmap.getWidth()*(float)curscale)/(float)2),
-					(int)(centerY-((float)bitmap.getHeight()*(float)curscale)/(float)2),
-					(int)(centerX+((float)bitmap.getWidth()*(float)curscale)/(float)2),
-					(int)(centerY+((float)bitmap.getHeight()*(float)curscale)/(float)2)), null);
+			canvas.drawBitmap(bitmap, srcRect, new Rect((int)(centerX-bitmap.getWidth()*curscale/2),
+					(int)(centerY-bitmap.getHeight()*curscale/2),
+					(int)(centerX+bitmap.getWidth()*curscale/2),
+					(int)(centerY+bitmap.getHeight()*curscale/2)), null);
 			// Both button states are placed using the pressed image's width, so the two images
 			// should share a size.
 			if (Savedown) canvas.drawBitmap(saveDownImage, getWidth()-saveDownImage.getWidth(), 0, null);
@@ -160,8 +160,8 @@ public class ShowPic extends Activity {
 			if (sgd.getScaleFactor()>1) f=1.03f;
 			if (sgd.getScaleFactor()<1) f=.970f;
 			curscale*=f;
-			if (curscale<.3) curscale = (float) .3;
-			if (curscale>2.5) curscale = (float) 2.5;
+			if (curscale<.3) curscale = .3f;
+			if (curscale>2.5) curscale = 2.5f;
 			keepInBounds();
 			return super.onScale(sgd);
 		}
@@ -185,26 +185,26 @@ public class ShowPic extends Activity {
 		 * no gap shows at either edge.
 		 */
 		private void keepInBounds() {
-			float x = centerX-(((float)bitmap.getWidth()*(float)curscale)/(float)2);
-			float y = centerY-(((float)bitmap.getHeight()*(float)curscale)/(float)2);
+			float x = centerX-(bitmap.getWidth()*curscale/2);
+			float y = centerY-(bitmap.getHeight()*curscale/2);
 			if (bitmap.getWidth()*curscale<getWidth()) {
-				x = (getWidth()-((float)bitmap.getWidth()*(float)curscale))/(float)2;
+				x = (getWidth()-bitmap.getWidth()*curscale)/2;
 			} else {
-				if (((float)bitmap.getWidth()*(float)curscale)+x<getWidth()) {
-					x = getWidth()-((float)bitmap.getWidth()*(float)curscale);
+				if (bitmap.getWidth()*curscale+x<getWidth()) {
+					x = getWidth()-bitmap.getWidth()*curscale;
 				} 
 				if (x>0) x = 0;
 			}
 			if (bitmap.getHeight()*curscale<getHeight()) {
-				y = (getHeight()-((float)bitmap.getHeight()*(float)curscale))/(float)2;
+				y = (getHeight()-bitmap.getHeight()*curscale)/2;
 			} else {
-				if (((float)bitmap.getHeight()*(float)curscale)+y<getHeight()) {
-					y = getHeight()-((float)bitmap.getHeight()*(float)curscale);
+				if (bitmap.getHeight()*curscale+y<getHeight()) {
+					y = getHeight()-bitmap.getHeight()*curscale;
 				} 
 				if (y>0) y = 0;
 			}
-			centerX = x+((float)bitmap.getWidth()*(float)curscale)/(float)2;
-			centerY=y+((float)bitmap.getHeight()*(float)curscale)/(float)2;
+			centerX = x+bitmap.getWidth()*curscale/2;
+			centerY=y+bitmap.getHeight()*curscale/2;
 		}
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			Savedown=false;
