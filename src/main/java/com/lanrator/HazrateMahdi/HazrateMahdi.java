@@ -182,20 +182,20 @@ public class HazrateMahdi extends Activity
 
         	float x=e.getX();
         	float y=e.getY();
-        	float l=getWidth()/2 ;
-			float l2=l+scaleToFit(150);
-			float l3=l-scaleToFit(150);
+        	float cen=getWidth()/2 ;
+			float rig=cen+scaleToFit(150);
+			float lef=cen-scaleToFit(150);
 			
 			// A bottom band 150 units high, scaled, acts as a separate button; touches in it are
 			// caught before the menu boxes are checked.
-			float t=getHeight()-scaleToFit(150);
+			float top=getHeight()-scaleToFit(150);
 			
 			
 			
         	if (e.getAction()==MotionEvent.ACTION_DOWN)
         	{
         		fdown=false;
-        		if (y>t)
+        		if (y>top)
         		{
         			fdown=true;
         		
@@ -220,7 +220,7 @@ public class HazrateMahdi extends Activity
         		selected=-1;
         	if (e.getAction()==MotionEvent.ACTION_UP)
         	{
-        		if(fdown && y>t && x>l3 && x<l2)
+        		if(fdown && y>top && x>lef && x<rig)
     			{
     				Intent I=new Intent(getContext(),sitelist.class);
     				getContext().startActivity(I);
@@ -249,10 +249,10 @@ public class HazrateMahdi extends Activity
 					((Activity)getContext()).startActivity(in0);
 					break;
 				case 3:
-					String V=DataManager.GetData(getContext()).getVal(DataManager.Setting_LastAccessPage).trim();
-					String B=DataManager.GetData(getContext()).getVal(DataManager.Setting_LastAccessBook).trim();
+					String lastpage=DataManager.GetData(getContext()).getVal(DataManager.Setting_LastAccessPage).trim();
+					String lastbook=DataManager.GetData(getContext()).getVal(DataManager.Setting_LastAccessBook).trim();
 					
-					if (V.equals(""))
+					if (lastpage.equals(""))
 					{
 						Toast.makeText(getContext(), getResources().getString(R.string.nolastaccess), Toast.LENGTH_LONG).show();
 						
@@ -261,8 +261,8 @@ public class HazrateMahdi extends Activity
 					{
 						Intent in=new Intent(getContext(),textdisplay.class);
 						// Parses the stored values; an unparsable book or page value throws.
-						in.putExtra("bookid", Integer.parseInt(B));
-						in.putExtra("Page", Integer.parseInt(V));
+						in.putExtra("bookid", Integer.parseInt(lastbook));
+						in.putExtra("Page", Integer.parseInt(lastpage));
 						((Activity)getContext()).startActivity(in);
 					}
 					break;
