@@ -58,7 +58,7 @@ public class Booktree extends Activity{
 		Paint titlePaint;
 		Bitmap Bg,bottomLeftImage;
 		SearchBox sb;
-		SideTree std;
+		SideTree sideTree;
 		@Override
 		protected void DrawTitle(Canvas c) {
 			c.drawText("فهرست", getWidth()/2
@@ -83,11 +83,11 @@ public class Booktree extends Activity{
 
 				// Any edit to the search text drops the loaded nodes, so they are fetched again
 				// with the new filter.
-				std.clearNodes();
+				sideTree.clearNodes();
 			}
 		});
 		
-		std=new SideTree(getContext(),new SideTree.DataProvider() {
+		sideTree=new SideTree(getContext(),new SideTree.DataProvider() {
 			
 			@Override
 			public Cursor Nodes(SideTree.Node Par) {
@@ -124,7 +124,7 @@ public class Booktree extends Activity{
 		addView(sb,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), sb.BoxHeight,0, HeaderH));
 		// The tree fills the screen below the header and search box; its height is the screen
 		// height minus both.
-		addView(std,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c),CustomResourceManager.Geth(c) -  HeaderH-sb.BoxHeight ,0, HeaderH+sb.BoxHeight));
+		addView(sideTree,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c),CustomResourceManager.Geth(c) -  HeaderH-sb.BoxHeight ,0, HeaderH+sb.BoxHeight));
 		}
 		@Override
 		protected void onDraw(Canvas c) {
@@ -149,7 +149,7 @@ public class Booktree extends Activity{
 	Paint titlePaint;
 	SearchBox sb;
 	Bitmap Bg,bottomLeftImage;
-	Tree  td;
+	Tree  tree;
 	private Portraittreedisp(Context c) {
 		super(c);
 		this.titlePaint = new Paint();
@@ -164,14 +164,14 @@ public class Booktree extends Activity{
 			@Override
 			public void changed(String NewText) {
 
-				td.clearNodes();
+				tree.clearNodes();
 			}
 		});
 		
 		Bg = CustomResourceManager.GetFitImage(c, "ListBg.jpg");
 		bottomLeftImage = CustomResourceManager.GetFitImage(c, "botleft.png");
 		
-		td=new Tree(getContext(), new Tree.DataProvider() {
+		tree=new Tree(getContext(), new Tree.DataProvider() {
 			
 			@Override
 			public Cursor Nodes(Tree.Node Par) {
@@ -219,7 +219,7 @@ public class Booktree extends Activity{
 		}, getResources().getString(R.string.booklist));
 
 		addView(sb,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), sb.BoxHeight,0, HeaderH));
-		addView(td,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), CustomResourceManager.Geth(c) -  HeaderH-sb.BoxHeight ,0, HeaderH+sb.BoxHeight));
+		addView(tree,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), CustomResourceManager.Geth(c) -  HeaderH-sb.BoxHeight ,0, HeaderH+sb.BoxHeight));
 		
 		
 	}
