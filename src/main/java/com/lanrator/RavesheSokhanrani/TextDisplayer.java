@@ -17,6 +17,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -116,12 +117,12 @@ public class TextDisplayer extends PageElement {
 
 	public boolean ShowTitles = true;
 
-	char Tatweel = (char) 1600;
+	char Tatweel = 1600;
 
 	Paint WordSearchPaint = null;
 
 	public boolean Locked = false;
-	Paint Boldline = new Paint();
+	Paint highlightPaint = new Paint();
 	int Stw = -1;
 
 	public String ReservedText = "";
@@ -392,7 +393,7 @@ public class TextDisplayer extends PageElement {
 			scrollbar.SetCount(dpvp.getPageCount(false));
 			scrollbar.SetStart(dpvp.getPageCount(true));
 			Hsc.addView(scrollbar);
-			Hsc.setBackgroundColor(0);
+			Hsc.setBackgroundColor(Color.TRANSPARENT);
 
 			cont.addView(Hsc, new AbsoluteLayout.LayoutParams(
 					GetW(), ScH, 0, GetH()
@@ -482,7 +483,7 @@ public class TextDisplayer extends PageElement {
 	 * @return fitd intiger
 	 */
 	private int fitInt(int a) {
-		return (int) CustomResourceManager.GetFiti(getContext(), a);
+		return CustomResourceManager.GetFiti(getContext(), a);
 	}
 
 	/**
@@ -764,10 +765,10 @@ public class TextDisplayer extends PageElement {
 
 				// Type 5 (highlighted subtitle) gets a translucent band across the full line width
 				// behind the words.
-				Boldline.setColor(-2012381652);
+				highlightPaint.setColor(-2012381652);
 
 				if (cc != null)
-					cc.drawRect(paddings / 2, ry, x + paddings / 2, ry + lineheight, Boldline);
+					cc.drawRect(paddings / 2, ry, x + paddings / 2, ry + lineheight, highlightPaint);
 			}
 
 			for (int i = 0; i < Words.size(); i++) {
@@ -837,10 +838,10 @@ public class TextDisplayer extends PageElement {
 		/**
 		 * x position where the text of the line ends
 		 */
-		private float Calc(TextPaint Paint) {
+		private float Calc(TextPaint paint) {
 			if (!calced) {
 				if (Righted)
-					linecalc(Paint);
+					linecalc(paint);
 				calced = true;
 			}
 			float x = getWidth() - paddings;
@@ -869,12 +870,12 @@ public class TextDisplayer extends PageElement {
 		 * check it for make more nicely line
 		 * 
 		 * 
-		 * @param Paint
+		 * @param paint
 		 *            paint of the line
 		 */
-		private void linecalc(TextPaint Paint) {
+		private void linecalc(TextPaint paint) {
 			float purew;
-			float tatweelwidth = CustomResourceManager.getTextWidth(Paint,
+			float tatweelwidth = CustomResourceManager.getTextWidth(paint,
 					Tatweel + "");
 			// Usable width, with padding on both sides.
 			float W = getWidth() - paddings * 2;
@@ -923,7 +924,7 @@ public class TextDisplayer extends PageElement {
 					pw -= space;
 					// checkmatch starts pw from 0, so each recursive call measures the line afresh.
 					if (ta && W - pw > tatweelwidth) {
-						linecalc(Paint);
+						linecalc(paint);
 						return;
 					}
 					if (wc > 1)
@@ -1209,7 +1210,7 @@ public class TextDisplayer extends PageElement {
 		private boolean Tatweelable(char l) {
 			if (l == '\u0628')
 				return true;
-			if (l == '\u0640')
+			if (l == Tatweel)
 				return false;
 			if ((l >= '\u062a' && l <= '\u062e') || (l >= '\u066e' && l <= '\u066f') || (l >= '\u0678' && l <= '\u0687'))
 				return true;
@@ -1256,7 +1257,7 @@ public class TextDisplayer extends PageElement {
 		private boolean NextTatweelable(int i) {
 			if (i + 1 < W.length()) {
 				char c = W.charAt(i + 1);
-				if ((int) c >= 8192 && (int) c <= 8204)
+				if (c >= 8192 && c <= 8204)
 					return false;
 				switch (c) {
 				case ' ':
@@ -1287,11 +1288,11 @@ public class TextDisplayer extends PageElement {
 				case 126:
 					return false;
 				default:
-					if (c >= (char) 1552 && c <= (char) 1562) {
+					if (c >= 1552 && c <= 1562) {
 						return NextTatweelable(i + 1);
-					} else if (c >= (char) 1611 && c <= (char) 1645) {
+					} else if (c >= 1611 && c <= 1645) {
 						return NextTatweelable(i + 1);
-					} else if (c >= (char) 1750 && c <= (char) 1773) {
+					} else if (c >= 1750 && c <= 1773) {
 						return NextTatweelable(i + 1);
 					} else
 						return true;
@@ -1301,20 +1302,20 @@ public class TextDisplayer extends PageElement {
 				return false;
 		}
 
-		private void Draw(Canvas cc, float x, float ry, float lineheight, TextPaint Paint, boolean Matched) {
+		private void Draw(Canvas cc, float x, float ry, float lineheight, TextPaint paint, boolean Matched) {
 
 			if (Paybutton) {
 				// Centres the button: l is the side margin, (width - orgw) / 2.
 				float l = (getWidth() - orgw) / 2;
 				cc.drawRoundRect(new RectF(l, ry, getWidth() - l, ry + lineheight),
 						15, 15, subPaint);
-				float ww = GPainterManager.TextWidth(Paint,
+				float ww = GPainterManager.TextWidth(paint,
 						getResources()
 								.getString(R.string.payact));
 				cc.drawText(
 						getResources()
 								.getString(R.string.payact),
-								orgw + l - (orgw - ww) / 2, Cen(lineheight / 2, Paint) + ry, Paint);
+								orgw + l - (orgw - ww) / 2, Cen(lineheight / 2, paint) + ry, paint);
 				return;
 			} else {
 				// Highlighted if marked as part of a phrase match, or for word search if the word
@@ -1335,7 +1336,7 @@ public class TextDisplayer extends PageElement {
 
 					cc.drawText(farsinum(SubNum), x - w / 2, Cen(lineheight / 2, subTextPaint) + ry, subTextPaint);
 				} else
-					cc.drawText(W, x, Cen(lineheight / 2, Paint) + ry, Paint);
+					cc.drawText(W, x, Cen(lineheight / 2, paint) + ry, paint);
 
 			}
 		}
@@ -2536,7 +2537,7 @@ public class TextDisplayer extends PageElement {
 	private void showsearchdialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		final EditText input = new EditText(getContext());
-		input.setInputType(1);
+		input.setInputType(InputType.TYPE_CLASS_TEXT);
 		builder.setView(input);
 		builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
@@ -2725,7 +2726,7 @@ public class TextDisplayer extends PageElement {
 			return;
 
 		int i = 0, l = 0;
-		for (Bitmap Iconset2 : Iconset) {
+		for (Bitmap icon : Iconset) {
 			if (selectedicon == i) {
 				iconPaint.setAlpha(255);
 			} else
@@ -2733,17 +2734,17 @@ public class TextDisplayer extends PageElement {
 			i++;
 
 			if (iconsRightAligned) {
-				int w = Iconset.length * Iconset2.getWidth();
+				int w = Iconset.length * icon.getWidth();
 				l = getWidth() - w;
-				l += Iconset2.getWidth() * i;
+				l += icon.getWidth() * i;
 			} else {
 				// With iconlastright the last icon is placed against the right edge.
 				if (iconlastright && i == Iconset.length)
-					l = getWidth() - Iconset2.getWidth();
-				l += Iconset2.getWidth();
+					l = getWidth() - icon.getWidth();
+				l += icon.getWidth();
 			}
 
-			if (me.getX() > l - Iconset2.getWidth() && me.getX() < l) {
+			if (me.getX() > l - icon.getWidth() && me.getX() < l) {
 				selectedicon = i - 1;
 				break;
 			}
@@ -2767,7 +2768,7 @@ public class TextDisplayer extends PageElement {
 			return;
 
 		int i = 0, l = 0;
-		for (Bitmap Iconset2 : Iconset) {
+		for (Bitmap icon : Iconset) {
 			if (selectedicon == i) {
 				iconPaint.setAlpha(120);
 			} else
@@ -2775,15 +2776,15 @@ public class TextDisplayer extends PageElement {
 			i++;
 
 			if (iconsRightAligned) {
-				int w = Iconset.length * Iconset2.getWidth();
+				int w = Iconset.length * icon.getWidth();
 				l = getWidth() - w;
-				l += (i - 1) * Iconset2.getWidth();
-				c.drawBitmap(Iconset2, l, 0, iconPaint);
+				l += (i - 1) * icon.getWidth();
+				c.drawBitmap(icon, l, 0, iconPaint);
 			} else {
 				if (iconlastright && i == Iconset.length)
-					l = getWidth() - Iconset2.getWidth();
-				c.drawBitmap(Iconset2, l, 0, iconPaint);
-				l += Iconset2.getWidth();
+					l = getWidth() - icon.getWidth();
+				c.drawBitmap(icon, l, 0, iconPaint);
+				l += icon.getWidth();
 			}
 
 		}
