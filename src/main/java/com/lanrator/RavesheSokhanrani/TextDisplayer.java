@@ -123,7 +123,7 @@ public class TextDisplayer extends PageElement {
 
 	public boolean Locked = false;
 	Paint highlightPaint = new Paint();
-	int Stw = -1;
+	int layoutWidth = -1;
 
 	public String ReservedText = "";
 
@@ -317,7 +317,7 @@ public class TextDisplayer extends PageElement {
 		subTextPaint.setTextSize(textPaint.getTextSize() * 0.8f);
 
 		LineinEachPage = 0;
-		ScH = CustomResourceManager.GetFiti(c, 100.0);
+		scrollPanelH = CustomResourceManager.GetFiti(c, 100.0);
 
 		pageNumPaint = new Paint();
 		pageNumPaint.setTypeface(CustomResourceManager.GetTextFont(c));
@@ -357,9 +357,9 @@ public class TextDisplayer extends PageElement {
 		// passes null and 0, so scrollbar stays null there and every later use must check for
 		// null.
 		if (cont != null && bookid > 0) {
-			Hsc = new LinearLayout(getContext());
-			Hsc.setOrientation(LinearLayout.VERTICAL);
-			Hsc.setGravity(Gravity.TOP);
+			scrollPanel = new LinearLayout(getContext());
+			scrollPanel.setOrientation(LinearLayout.VERTICAL);
+			scrollPanel.setGravity(Gravity.TOP);
 			scrollbar = new Scrollbar(getContext());
 			scrollbar.Visible = true;
 			scrollbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -369,7 +369,7 @@ public class TextDisplayer extends PageElement {
 					prg = p;
 					// Shows the title and page number of the page being dragged to; the page
 					// itself is only loaded on release.
-					SetText(dpv.GetPageTitle(prg) + ":" + farsinum(prg));
+					ShowCenterText(dpv.GetPageTitle(prg) + ":" + farsinum(prg));
 				}
 
 				@Override
@@ -384,22 +384,22 @@ public class TextDisplayer extends PageElement {
 				}
 			});
 
-			Hsc.setPadding(5, 0, 5, 0);
+			scrollPanel.setPadding(5, 0, 5, 0);
 			// Progress is set before SetCount and SetStart; if the scrollbar clamps progress to
 			// its range, the start page may be clamped against the old range.
 			scrollbar.setProgress(TextStartPage);
 			scrollbar.setLayoutParams(new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.FILL_PARENT, ScH));
+					LinearLayout.LayoutParams.FILL_PARENT, scrollPanelH));
 			scrollbar.SetCount(dpvp.getPageCount(false));
 			scrollbar.SetStart(dpvp.getPageCount(true));
-			Hsc.addView(scrollbar);
-			Hsc.setBackgroundColor(Color.TRANSPARENT);
+			scrollPanel.addView(scrollbar);
+			scrollPanel.setBackgroundColor(Color.TRANSPARENT);
 
-			cont.addView(Hsc, new AbsoluteLayout.LayoutParams(
-					GetW(), ScH, 0, GetH()
-							- ScH));
+			cont.addView(scrollPanel, new AbsoluteLayout.LayoutParams(
+					GetW(), scrollPanelH, 0, GetH()
+							- scrollPanelH));
 
-			Hsc.bringToFront();
+			scrollPanel.bringToFront();
 		}
 
 		Selecticon(0);
@@ -450,7 +450,7 @@ public class TextDisplayer extends PageElement {
 	 * @param t
 	 *            value need to be show
 	 */
-	private void SetText(String t) {
+	private void ShowCenterText(String t) {
 		// The paints are created lazily on first use and reused afterwards; only the text and
 		// timeout change per call.
 		if (CenterBg == null) {
@@ -536,7 +536,7 @@ public class TextDisplayer extends PageElement {
 					Cursor cr = DataManager.GetData(getContext()).GEtBookPage(Pagenum);
 					if (cr.moveToFirst()) {
 						T = cr.getString(0);
-						String Aadded = "";
+						String subtitles = "";
 						int p = 0;
 						while (true) {
 							// Scans the page for subtitle markers of the form {|num=id|} and takes
@@ -552,16 +552,16 @@ public class TextDisplayer extends PageElement {
 								id++;
 								// Entries are joined with a separator line; the first entry gets
 								// no leading separator.
-								if (!"".equals(Aadded))
-									Aadded += " \r-----\r ";
+								if (!"".equals(subtitles))
+									subtitles += " \r-----\r ";
 								// The requested subtitle is wrapped in {*S*}/{*E*} so SetupLines
 								// gives its lines type 5 (highlighted). Subid -1 highlights
 								// nothing.
 								if (sid == Subid)
-									Aadded += " {*S*} ";
-								Aadded += icr.getString(0);
+									subtitles += " {*S*} ";
+								subtitles += icr.getString(0);
 								if (sid == Subid)
-									Aadded += " {*E*}";
+									subtitles += " {*E*}";
 							}
 							icr.close();
 							// Continue right after the current "{|" so the same marker is not
@@ -569,7 +569,7 @@ public class TextDisplayer extends PageElement {
 							p = n + 1;
 						}
 						cr.close();
-						return Aadded;
+						return subtitles;
 					}
 					cr.close();
 					return "";
@@ -600,23 +600,20 @@ public class TextDisplayer extends PageElement {
 			scrollbar.setVisibility(View.GONE);
 		menuLayout.setBackgroundColor(0x00000000);
 		addView(menuLayout, new AbsoluteLayout.LayoutParams(getWidth() / 2, getHeight(), getWidth(), 0));
-		Rmenue td = new Rmenue(getContext(), new Rmenue.onc() {
+		Rmenue menu = new Rmenue(getContext(), new Rmenue.onc() {
 
 			@Override
 			public void clicked(int id) {
 				switch (id) {
 
 				case 0:
-					Intent in03 = new Intent(getContext(), Booktree.class);
-					((Activity) getContext()).startActivity(in03);
+					((Activity) getContext()).startActivity(new Intent(getContext(), Booktree.class));
 					break;
 				case 1:
-					Intent in4 = new Intent(getContext(), note.class);
-					((Activity) getContext()).startActivity(in4);
+					((Activity) getContext()).startActivity(new Intent(getContext(), note.class));
 					break;
 				case 2:
-					Intent in2 = new Intent(getContext(), Search.class);
-					((Activity) getContext()).startActivity(in2);
+					((Activity) getContext()).startActivity(new Intent(getContext(), Search.class));
 					break;
 				case 3:
 					// Menu option 3 shows all subtitles of the current page with none highlighted.
@@ -633,15 +630,14 @@ public class TextDisplayer extends PageElement {
 					act.finish();
 					break;
 				case 5:
-					Intent in5 = new Intent(getContext(), AboutApp.class);
-					((Activity) getContext()).startActivity(in5);
+					((Activity) getContext()).startActivity(new Intent(getContext(), AboutApp.class));
 					break;
 				}
 				// Every choice closes the menu; onDraw animates it out while menuedir is 3.
 				menuedir = 3;
 			}
 		});
-		menuLayout.addView(td, new AbsoluteLayout.LayoutParams(getWidth() / 2, getHeight(), 0, 0));
+		menuLayout.addView(menu, new AbsoluteLayout.LayoutParams(getWidth() / 2, getHeight(), 0, 0));
 		menuLayout.bringToFront();
 
 		menupercent = 0;
@@ -670,7 +666,7 @@ public class TextDisplayer extends PageElement {
 	/**
 	 * if text seleceted from bottom to top, swap it
 	 */
-	private void CheckNote() {
+	private void OrderSelection() {
 		// Normalises order so StartSelect comes first in reading order: the upper line, or on the
 		// same line the larger x, since text runs right to left.
 		if ((StartSelect.y > EndSelect.y) || (StartSelect.y == EndSelect.y && StartSelect.x < EndSelect.x)) {
@@ -859,9 +855,9 @@ public class TextDisplayer extends PageElement {
 
 		private int getWidth() {
 
-			// Stw, once set by SetSelPos to the screen width, overrides the view width for every
+			// layoutWidth, once set by SetSelPos to the screen width, overrides the view width for every
 			// line layout of this displayer.
-			return Stw != -1 ? Stw : TextDisplayer.this.getWidth();
+			return layoutWidth != -1 ? layoutWidth : TextDisplayer.this.getWidth();
 
 		}
 
@@ -1385,9 +1381,9 @@ public class TextDisplayer extends PageElement {
 	float MoveAccerelate = 7.5f;
 	float moveSpeed = 1;
 
-	int ScH = 0;
+	int scrollPanelH = 0;
 	boolean RunedSetup = false;
-	public LinearLayout Hsc = null;
+	public LinearLayout scrollPanel = null;
 	int PagesDistnace = 0;
 
 	public Page CurrentPage;
@@ -1406,8 +1402,8 @@ public class TextDisplayer extends PageElement {
 	class Page {
 		public Page(int pagenum) {
 			Pagenum = pagenum;
-			String cr = dpv.GetPageText(Pagenum);
-			if (cr == null)
+			String text = dpv.GetPageText(Pagenum);
+			if (text == null)
 				Availabel = false;
 			else {
 				if (ShowTitles) {
@@ -1417,7 +1413,7 @@ public class TextDisplayer extends PageElement {
 				}
 				// A trailing "\r" makes the last word end a line, so the final line counts as a
 				// paragraph end.
-				PageText = cr + "\r";
+				PageText = text + "\r";
 
 			}
 		}
@@ -1781,15 +1777,15 @@ public class TextDisplayer extends PageElement {
 		 * scroll to the next line below the visible area containing the text
 		 */
 		private void FindNext(String its) {
-			float ry = 0, ex = 0;
+			float ry = 0, titlesH = 0;
 			if (ShowTitles)
-				ex += TitleNumH;
+				titlesH += TitleNumH;
 			if (ShowTitles)
-				ex += TitleNameH;
+				titlesH += TitleNameH;
 			for (Lines L : Lns) {
 				// Only looks at lines past the currently visible bottom, so repeated calls step
 				// further through the page.
-				if (ry > 0 && L.lineheight + ry > getHeight() - offsetY + ex)
+				if (ry > 0 && L.lineheight + ry > getHeight() - offsetY + titlesH)
 					if (L.FindText(its)) {
 						offsetY = (-ry) + getHeight() / 2;
 						if (offsetY > 0)
@@ -1868,7 +1864,7 @@ public class TextDisplayer extends PageElement {
 		void SetSelPos(int R1, int R2) {
 			// Fixes the layout width to the screen width, then lays out and measures lines with no
 			// canvas so AbsoluteY is valid before the positions are looked up.
-			Stw = CustomResourceManager.Getw(getContext());
+			layoutWidth = CustomResourceManager.Getw(getContext());
 			DrawPage(null);
 			int t = R1;
 			if (R2 < R1) {
@@ -2195,11 +2191,11 @@ public class TextDisplayer extends PageElement {
 				CurrentPage.ClearBuffer();
 				Movement = 0;
 			} else if (MovementMethod.equals("0")) {
-				Movement(c, 1, true);
+				DrawMovement(c, 1, true);
 			} else if (MovementMethod.equals("1")) {
-				Movement(c, 2, true);
+				DrawMovement(c, 2, true);
 			} else {
-				Movement(c, 3, true);
+				DrawMovement(c, 3, true);
 
 			}
 		} else if (Movement < 0) {
@@ -2236,11 +2232,11 @@ public class TextDisplayer extends PageElement {
 				CurrentPage.ClearBuffer();
 				Movement = 0;
 			} else if (MovementMethod.equals("0")) {
-				Movement(c, 1, false);
+				DrawMovement(c, 1, false);
 			} else if (MovementMethod.equals("1")) {
-				Movement(c, 2, false);
+				DrawMovement(c, 2, false);
 			} else {
-				Movement(c, 3, false);
+				DrawMovement(c, 3, false);
 			}
 		}
 
@@ -2323,7 +2319,7 @@ public class TextDisplayer extends PageElement {
 						EndSelect.y = L.AbsoluteY + L.lineheight / 2;
 					}
 				}
-				CheckNote();
+				OrderSelection();
 				if (CurSelectedKnub != -1) {
 					// Near the top or bottom tenth of the view the page scrolls a third of a line,
 					// so the selection can reach off-screen text.
@@ -2447,7 +2443,7 @@ public class TextDisplayer extends PageElement {
 						EndSelect = new PointF(me.getX(), L.AbsoluteY + L.lineheight / 2);
 					} else
 						StartSelect = new PointF(me.getX(), L.AbsoluteY + L.lineheight / 2);
-					CheckNote();
+					OrderSelection();
 
 				}
 			} else {
@@ -2482,7 +2478,7 @@ public class TextDisplayer extends PageElement {
 	 * 
 	 * @return true while the text size is left unchanged
 	 */
-	private boolean scl(float f) {
+	private boolean ScaleText(float f) {
 		SavedScale *= f;
 		if (SavedScale < 1) {
 			if (SavedScale <= 0.8f) {
@@ -2507,13 +2503,13 @@ public class TextDisplayer extends PageElement {
 		else if (ts > CustomResourceManager.SampleWidth * 5.0f)
 			ts = CustomResourceManager.SampleWidth * 5.0f;
 
-		float asp = ts / orgts;
+		float ratio = ts / orgts;
 		// Size already at its limit: nothing changes.
-		if (asp == 1)
+		if (ratio == 1)
 			return true;
 
-		PTit.setTextSize(PTit.getTextSize() * asp);
-		PSub.setTextSize(PSub.getTextSize() * asp);
+		PTit.setTextSize(PTit.getTextSize() * ratio);
+		PSub.setTextSize(PSub.getTextSize() * ratio);
 		textPaint.setTextSize(ts);
 		PBold.setTextSize(textPaint.getTextSize());
 		// The new size is saved as the user's font size.
@@ -2525,7 +2521,7 @@ public class TextDisplayer extends PageElement {
 		FontSize = textPaint.getTextSize();
 		// The current page is rewrapped now; neighbours are dropped so they rebuild at the new
 		// size.
-		CurrentPage.ReSetLines(asp);
+		CurrentPage.ReSetLines(ratio);
 		CurrentPage.Npage = null;
 		CurrentPage.Ppage = null;
 		space = CustomResourceManager.getTextWidth(textPaint, "A A") - CustomResourceManager.getTextWidth(textPaint, "A") * 2;
@@ -2610,7 +2606,7 @@ public class TextDisplayer extends PageElement {
 		if (DisableText || Locked || SelectNote)
 			return true;
 
-		if (!scl(sgd.getScaleFactor())) {
+		if (!ScaleText(sgd.getScaleFactor())) {
 			return super.onScale(sgd);
 		}
 		return true;
@@ -2893,10 +2889,10 @@ public class TextDisplayer extends PageElement {
 			if (selectedicon == 0) {
 				// Resets the pending pinch scale so one tap applies exactly one 1.2 or 0.8 step.
 				SavedScale = 1;
-				scl(1.2f);
+				ScaleText(1.2f);
 			} else if (selectedicon == 1) {
 				SavedScale = 1;
-				scl(0.8f);
+				ScaleText(0.8f);
 			} else if (selectedicon == 2) {
 				ShowMenue();
 			}
@@ -2905,17 +2901,17 @@ public class TextDisplayer extends PageElement {
 	}
 
 	/**
-	 * Draws a page turn in progress. Gz true goes to the next page and false to the previous.
+	 * Draws a page turn in progress. next true goes to the next page and false to the previous.
 	 * Method 1 slides both pages, 2 clips the page with a roll image at the edge, and 3 slides the
 	 * current page over the other.
 	 */
-	private void Movement(Canvas c, int method, boolean Gz) {
+	private void DrawMovement(Canvas c, int method, boolean next) {
 		if (DisableText)
 			return;
 
 		if (method == 1) {
 			Bitmap cp, np;
-			if (Gz) {
+			if (next) {
 
 				if (CurrentPage.Next() != null) {
 					np = CurrentPage.Next().GetPage();
@@ -2942,7 +2938,7 @@ public class TextDisplayer extends PageElement {
 
 		} else if (method == 2)// page roll
 		{
-			if (Gz) {
+			if (next) {
 				if (CurrentPage.Next() != null) {
 					CurrentPage.Next().DrawPage(c);
 					if (CurrentPage != null) {
@@ -2981,7 +2977,7 @@ public class TextDisplayer extends PageElement {
 
 		} else if (method == 3)// slide over
 		{
-			if (Gz) {
+			if (next) {
 				if (CurrentPage.Next() != null) {
 					CurrentPage.Next().DrawPage(c);
 					if (CurrentPage != null) {

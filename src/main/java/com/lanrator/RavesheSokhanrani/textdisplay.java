@@ -55,8 +55,8 @@ public class textdisplay extends Activity {
 		}, Page, null, SearchKeys, SearchMethod, true, bookid, false);
 		bp.SetPage(td);
 		// The constructor added the scrollbar panel before the page, so the page would cover it.
-		if (td.Hsc != null)
-			td.Hsc.bringToFront();
+		if (td.scrollPanel != null)
+			td.scrollPanel.bringToFront();
 		setContentView(bp);
 	}
 
