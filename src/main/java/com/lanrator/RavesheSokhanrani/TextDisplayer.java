@@ -1685,8 +1685,7 @@ public class TextDisplayer extends PageElement {
 					Linetype = wr.linetype;
 					Cl.SetLineType(wr.linetype);
 				}
-				Word WW = wr;
-				float W = WW.w;
+				float W = wr.w;
 				if (totw + W > wid && Cl.Words.size() > 0) {
 					// Line types are not carried over to wrapped lines here, unlike SetupLines.
 					Lns.add(Cl);
@@ -1694,7 +1693,7 @@ public class TextDisplayer extends PageElement {
 					lid++;
 					totw = 0;
 				}
-				Cl.Words.add(WW);
+				Cl.Words.add(wr);
 				Cl.SetLineType(Linetype);
 				totw += space + W;
 				if (wr.Returend) {
@@ -2964,8 +2963,7 @@ public class TextDisplayer extends PageElement {
 
 					c.save();
 
-					float f = getWidth();
-					c.clipRect(Movement + f, 0, getWidth(), getHeight(),
+					c.clipRect(Movement + getWidth(), 0, getWidth(), getHeight(),
 							Region.Op.REPLACE);
 
 					CurrentPage.Pre().DrawPage(c);
