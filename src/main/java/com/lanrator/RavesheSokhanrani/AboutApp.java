@@ -22,28 +22,27 @@ public class AboutApp extends Activity{
 	{
 
 		Bitmap Bg;
-		Paint Titp;
+		Paint titlePaint;
 		private Aboutpage(Context c) {
 			// The paint is drawn after super.onDraw, so the title lands on top of whatever the
 			// base page paints.
 			super(c);
 			Bg=CustomResourceManager.GetFitImage(c,"About.jpg");
 			
-			Titp=new Paint();
+			titlePaint=new Paint();
 			
-			Titp.setTypeface(CustomResourceManager.GetFont(c));
-			Titp.setColor(0xfffffc00);
-			Titp.setTextAlign(Paint.Align.CENTER);
-			GPainterManager.FitTextH(HeaderH*0.65F,Titp);		
-			Titp.setAntiAlias(true);
+			titlePaint.setTypeface(CustomResourceManager.GetFont(c));
+			titlePaint.setColor(0xfffffc00);
+			titlePaint.setTextAlign(Paint.Align.CENTER);
+			GPainterManager.FitTextH(HeaderH*0.65F,titlePaint);		
+			titlePaint.setAntiAlias(true);
 		}
 
 		@Override
 		protected void onDraw(Canvas c) {
 			c.drawBitmap(Bg, new Rect(0,0,Bg.getWidth(),Bg.getHeight()), new Rect (0,HeaderH,getWidth(),getHeight()), null);
 			super.onDraw(c);
-			String Title=getResources().getString(R.string.str00000);
-			c.drawText(Title,getWidth()/2, (float)CustomResourceManager.Cen(Titp, CustomResourceManager.GetFiti(getContext(), 100)), Titp);
+			c.drawText(getResources().getString(R.string.str00000),getWidth()/2, CustomResourceManager.Cen(titlePaint, CustomResourceManager.GetFiti(getContext(), 100)), titlePaint);
 		}
 		
 		

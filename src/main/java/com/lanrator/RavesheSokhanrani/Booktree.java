@@ -25,7 +25,7 @@ public class Booktree extends Activity {
 	private void loadPage()
 	{
 		
-		if ((int)CustomResourceManager.Getw(this)>(int)CustomResourceManager.Geth(this))
+		if (CustomResourceManager.Getw(this)>CustomResourceManager.Geth(this))
 		{		
 			Landscapetreedisp td= new Landscapetreedisp(this);
 			setContentView(td);
@@ -47,27 +47,26 @@ public class Booktree extends Activity {
 	
 	class Landscapetreedisp extends backpage
 	{
-		Paint Titp=new Paint();
-		Bitmap Bg,Gol;
+		Paint titlePaint=new Paint();
+		Bitmap Bg,bottomLeftImage;
 		
 		SearchBox sb;
-		SideTree std;
+		SideTree sideTree;
 		
 		@Override
 		protected void DrawTitle(Canvas c) {
-			String Title="فهرست";
-			c.drawText(Title,getWidth()/2, (float)CustomResourceManager.Cen(Titp, CustomResourceManager.GetFiti(getContext(), 100)), Titp);
+			c.drawText("فهرست",getWidth()/2, CustomResourceManager.Cen(titlePaint, CustomResourceManager.GetFiti(getContext(), 100)), titlePaint);
 		}
 		
 		private Landscapetreedisp(Context c) {
 			super(c);
-			Titp.setTypeface(CustomResourceManager.GetFont(c));
+			titlePaint.setTypeface(CustomResourceManager.GetFont(c));
 			Bg=CustomResourceManager.GetFitImage(c,"ListBg.jpg");
-			Gol=CustomResourceManager.GetFitImage(c,"botleft.png");
-			Titp.setColor(0xfffffc00);
-			Titp.setTextAlign(Paint.Align.CENTER);
-			GPainterManager.FitTextH(HeaderH*0.65F,Titp);		
-			Titp.setAntiAlias(true);
+			bottomLeftImage=CustomResourceManager.GetFitImage(c,"botleft.png");
+			titlePaint.setColor(0xfffffc00);
+			titlePaint.setTextAlign(Paint.Align.CENTER);
+			GPainterManager.FitTextH(HeaderH*0.65F,titlePaint);		
+			titlePaint.setAntiAlias(true);
 			
 			sb=new SearchBox(c,new SearchBox.onchange() {
 				
@@ -75,14 +74,14 @@ public class Booktree extends Activity {
 				public void changed(String s) {
 					// Changing the search text only clears the nodes; they are queried again with
 					// the new filter through Nodes.
-					std.clearNodes();
+					sideTree.clearNodes();
 					
 				}
 			});
 			
 			
 			
-			std=new SideTree(getContext(), new SideTree.DataProvider() {
+			sideTree=new SideTree(getContext(), new SideTree.DataProvider() {
 				
 				@Override
 				public Cursor Nodes(SideTree.Node Par) {
@@ -113,7 +112,7 @@ public class Booktree extends Activity {
 			// The search box sits right under the header, and the tree fills the rest: screen
 			// height minus HeaderH minus BoxHeight, starting at HeaderH+BoxHeight.
 			addView(sb,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), sb.BoxHeight,0, HeaderH));
-			addView(std,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), (int)CustomResourceManager.Geth(c)-HeaderH-sb.BoxHeight,0, HeaderH+sb.BoxHeight));			
+			addView(sideTree,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), CustomResourceManager.Geth(c)-HeaderH-sb.BoxHeight,0, HeaderH+sb.BoxHeight));			
 		}
 
 		@Override
@@ -123,12 +122,12 @@ public class Booktree extends Activity {
 			
 			// the background image is drawn rotated a quarter turn in landscape
 			c.rotate(90, getWidth(), 0);			
-			c.drawBitmap(Bg, (float)getWidth(), 0, null);
+			c.drawBitmap(Bg, getWidth(), 0, null);
 			
 			c.restore();
 			
 			// The corner ornament is pinned to the bottom-left corner, whatever the height.
-			c.drawBitmap(Gol, 0, (float)(getHeight()-Gol.getHeight()), null);
+			c.drawBitmap(bottomLeftImage, 0, getHeight()-bottomLeftImage.getHeight(), null);
 			
 			super.onDraw(c);
 		}
@@ -139,35 +138,35 @@ public class Booktree extends Activity {
 	class Portraittreedisp extends backpage
 	{
 		
-		Paint Titp=new Paint();
+		Paint titlePaint=new Paint();
 		SearchBox sb;
-		Bitmap Bg,Gol;
-		Tree td;
+		Bitmap Bg,bottomLeftImage;
+		Tree tree;
 		private Portraittreedisp(Context c) {
 			super(c);
 			
-			Titp.setTypeface(CustomResourceManager.GetFont(c));
-			Titp.setColor(0xfffffc00);
-			Titp.setTextAlign(Paint.Align.CENTER);
-			GPainterManager.FitTextH(HeaderH*0.65F,Titp);		
-			Titp.setAntiAlias(true);			
+			titlePaint.setTypeface(CustomResourceManager.GetFont(c));
+			titlePaint.setColor(0xfffffc00);
+			titlePaint.setTextAlign(Paint.Align.CENTER);
+			GPainterManager.FitTextH(HeaderH*0.65F,titlePaint);		
+			titlePaint.setAntiAlias(true);			
 			
 			sb=new SearchBox(c,new SearchBox.onchange() {
 				
 				@Override
 				public void changed(String s) {					
-					td.clearNodes();
+					tree.clearNodes();
 				}
 			});
 			
 			
 						
 			Bg=CustomResourceManager.GetFitImage(c,"ListBg.jpg");
-			Gol=CustomResourceManager.GetFitImage(c,"botleft.png");
+			bottomLeftImage=CustomResourceManager.GetFitImage(c,"botleft.png");
 			
 			
 			
-			 td=new Tree(getContext(), new Tree.DataProvider() 
+			 tree=new Tree(getContext(), new Tree.DataProvider() 
 			{					
 				@Override
 				public Cursor Nodes(Tree.Node Par) {
@@ -217,21 +216,20 @@ public class Booktree extends Activity {
 			 
 			
 			 addView(sb,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), sb.BoxHeight,0, HeaderH));
-			 addView(td,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), (int)CustomResourceManager.Geth(c)-HeaderH-sb.BoxHeight,0, HeaderH+sb.BoxHeight));
+			 addView(tree,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c), CustomResourceManager.Geth(c)-HeaderH-sb.BoxHeight,0, HeaderH+sb.BoxHeight));
 			        
 		}
 		
 		@Override
 		protected void onDraw(Canvas c) {
 			c.drawBitmap(Bg,0,0,null);			
-			c.drawBitmap(Gol, 0, (float)(getHeight()-Gol.getHeight()), null);
+			c.drawBitmap(bottomLeftImage, 0, getHeight()-bottomLeftImage.getHeight(), null);
 			super.onDraw(c);			
 		}
 
 		@Override
 		protected void DrawTitle(Canvas c) {
-			String Title="فهرست";
-			c.drawText(Title,getWidth()/2, (float)CustomResourceManager.Cen(Titp, CustomResourceManager.GetFiti(getContext(), 100)), Titp);			
+			c.drawText("فهرست",getWidth()/2, CustomResourceManager.Cen(titlePaint, CustomResourceManager.GetFiti(getContext(), 100)), titlePaint);			
 		}
 		
 		

@@ -95,21 +95,21 @@ public class GPainterManager {
 		return Res;
 	}
 
-	static void ShrinkToFitFont(Paint TitTextName,int width,String inTitle){
+	static void ShrinkToFitFont(Paint P,int width,String inTitle){
 		float w;
-		w=TextWidth(TitTextName, inTitle);
-		float sz=TitTextName.getTextSize();
+		w=TextWidth(P, inTitle);
+		float sz=P.getTextSize();
 		// Shrinks the size by 1 per step until the text fits. If the width is still too large
 		// below size 1, the size is set to 0.5 and the loop stops, so an impossible width cannot
 		// loop forever.
 		while (w>width) {
 			sz-=1;
 			if (sz<1) {
-				TitTextName.setTextSize(.5f);
+				P.setTextSize(.5f);
 				break;
 			}
-			TitTextName.setTextSize(sz);
-			w= TextWidth(TitTextName, inTitle);
+			P.setTextSize(sz);
+			w= TextWidth(P, inTitle);
 		}
 	}
 
@@ -120,8 +120,6 @@ public class GPainterManager {
 		for(int i=0;i<Elements.size();i++)
 			if(Elements.elementAt(i).title.equals(S) &&Elements.elementAt(i).fitted)
 				return Elements.elementAt(i).Pix;
-		// The Gel constructor's third argument is stored as fitted, so true here loads the fitted
-		// variant despite the parameter name.
 		Gel G=new Gel(c,S,true);
 		Elements.add(G);
 		return G.Pix;
@@ -141,13 +139,11 @@ public class GPainterManager {
 		public String title;
 		public Bitmap Pix;
 		boolean fitted=false;
-		public Gel(Context c,String title,boolean notfitted)
+		public Gel(Context c,String title,boolean fitted)
 		{
 			this.title=title;
-			// The constructor parameter named notfitted actually means fitted: true selects
-			// GetFitImage.
-			this.fitted=notfitted;
-			if(!notfitted)
+			this.fitted=fitted;
+			if(!fitted)
 				Pix= CustomResourceManager.GetImage(c,title);
 			else
 			Pix= CustomResourceManager.GetFitImage(c,title);

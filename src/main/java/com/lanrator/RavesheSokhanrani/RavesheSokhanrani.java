@@ -213,9 +213,9 @@ public class RavesheSokhanrani extends Activity {
 					((Activity) getContext()).startActivity(aboutintent);
 					break;
 				case 5:
-					String lastviw = DataManager.GetData(getContext()).getVal(
+					String lastpage = DataManager.GetData(getContext()).getVal(
 							DataManager.Setting_LastAccessPage);
-					lastviw = lastviw.trim();
+					lastpage = lastpage.trim();
 
 					String lastbook = DataManager.GetData(getContext()).getVal(
 							DataManager.Setting_LastAccessBook);
@@ -223,7 +223,7 @@ public class RavesheSokhanrani extends Activity {
 
 					// An empty last page means no page was stored yet. Otherwise both stored
 					// values must parse as integers or parseInt throws.
-					if (lastviw.equals(""))
+					if (lastpage.equals(""))
 						Toast.makeText(
 								getContext(),
 								getResources().getString(R.string.nolastaccess),
@@ -232,7 +232,7 @@ public class RavesheSokhanrani extends Activity {
 						Intent intent = new Intent(getContext(),
 								textdisplay.class);
 						intent.putExtra("bookid", Integer.parseInt(lastbook));
-						intent.putExtra("Page", Integer.parseInt(lastviw));
+						intent.putExtra("Page", Integer.parseInt(lastpage));
 						((Activity) getContext()).startActivity(intent);
 					}
 

@@ -12,14 +12,14 @@ import android.widget.SeekBar;
  * min + max at the left.
  */
 public class Scrollbar extends PageElement {
-	Bitmap Knub;
+	Bitmap knob;
 	Bitmap slider, filledSlider;
 	int paddings = 10;
-	int knubRadius;
+	int knobRadius;
 	Paint linePaint, fillPaint;
 	public Scrollbar(Context c) {
 		super(c);
-		this.Knub = CustomResourceManager.GetFitImage(c, "knub.png");
+		this.knob = CustomResourceManager.GetFitImage(c, "knub.png");
 		slider = CustomResourceManager.GetFitImage(c, "sl.png");
 		filledSlider = CustomResourceManager.GetFitImage(c, "ssl.png");
 		linePaint = new Paint();
@@ -28,10 +28,10 @@ public class Scrollbar extends PageElement {
 		fillPaint = new Paint();
 		fillPaint.setColor(0xffA5F3FF);
 		fillPaint.setAntiAlias(true);
-		knubRadius = CustomResourceManager.GetFiti(getContext(),24);
+		knobRadius = CustomResourceManager.GetFiti(getContext(),24);
 		// The padding never exceeds the knob radius.
-		if (knubRadius <= paddings)
-			paddings = knubRadius;
+		if (knobRadius <= paddings)
+			paddings = knobRadius;
 	}
 
 	float val;
@@ -49,8 +49,8 @@ public class Scrollbar extends PageElement {
 		max = Pagecount;
 	}
 
-	void SetStart(int Pagecount) {
-		min = Pagecount;
+	void SetStart(int StartPage) {
+		min = StartPage;
 	}
 
 	void setProgress(int Pagenum) {
@@ -71,7 +71,7 @@ public class Scrollbar extends PageElement {
 			return true;
 		else if (t > getWidth() - paddings * 2)
 			return true;
-		val = ((float) t) / (getWidth() - paddings * 2);
+		val = t / (getWidth() - paddings * 2);
 		// max is used as the span, not the upper bound: val runs from min to min + max.
 		val = val * max;
 		val += min;
@@ -103,17 +103,17 @@ public class Scrollbar extends PageElement {
 			GPainterManager.DrawRect(c, slider, gvI(7f), gvI(7f), gvI(3f),
 					gvI(5f), paddings, (getHeight() - slider.getHeight()) / 2, getWidth()
 							- paddings, slider.getHeight());
-			float cent = getWidth() - 2 * paddings;
-			int val2 = 0;
+			float trackWidth = getWidth() - 2 * paddings;
+			int knobX = 0;
 			// Guards the division by max when no count is set; the knob then stays at the left
 			// end.
 			if (max != 0)
-				val2 = (int) (((max + min - val) / max) * cent);
+				knobX = (int) (((max + min - val) / max) * trackWidth);
 			GPainterManager.DrawRect(c, filledSlider, gvI(7f), gvI(7f), gvI(3f),
-					gvI(5f), (int) (val2 + paddings), (getHeight() - slider.getHeight()) / 2,
-					(int) (getWidth() - paddings - val2), slider.getHeight());
-			c.drawBitmap(Knub, (float) (paddings + val2) - Knub.getWidth() / 2,
-					(getHeight() - Knub.getHeight()) / 2, null);
+					gvI(5f), knobX + paddings, (getHeight() - slider.getHeight()) / 2,
+					getWidth() - paddings - knobX, slider.getHeight());
+			c.drawBitmap(knob, paddings + knobX - knob.getWidth() / 2,
+					(getHeight() - knob.getHeight()) / 2, null);
 		}
 	}
 }

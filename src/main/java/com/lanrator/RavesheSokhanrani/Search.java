@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -63,12 +64,12 @@ public class Search extends Activity {
 	
 	class Searching extends backpage {
 		
-		Bitmap Bg,Gol;
+		Bitmap Bg,bottomLeftImage;
 
 		private Searching(final Context c) {
 			super(c);
 			Bg = CustomResourceManager.GetFitImage(c, "ListBg.jpg");
-			Gol = CustomResourceManager.GetFitImage(c, "botleft.png");
+			bottomLeftImage = CustomResourceManager.GetFitImage(c, "botleft.png");
 			
 			SearchPanel S=new SearchPanel(getContext());
 			
@@ -89,7 +90,7 @@ public class Search extends Activity {
 			else {
 				c.drawBitmap(Bg,0,0, null);
 			}
-			c.drawBitmap(Gol,0,getHeight()-Gol.getHeight(), null);
+			c.drawBitmap(bottomLeftImage,0,getHeight()-bottomLeftImage.getHeight(), null);
 			super.onDraw(c);
 		}
 		
@@ -102,7 +103,7 @@ public class Search extends Activity {
 	class SearchPanel extends PageElement{
 		LinearLayout HoldingLayout;
 		 
-		Paint Titp=new Paint();
+		Paint titlePaint=new Paint();
 		
 		Radio CB1,CB2,CB3;
 		EditText Et;
@@ -110,14 +111,14 @@ public class Search extends Activity {
 		
 		public SearchPanel(Context c) {
 			super(c);
-			Titp.setTypeface(CustomResourceManager.GetFont(c));
-			Titp.setColor(0xFFFFFC00);
-			Titp.setTextAlign(Paint.Align.CENTER);
-			GPainterManager.FitTextH(backpage.HeaderH*.65f, Titp);
+			titlePaint.setTypeface(CustomResourceManager.GetFont(c));
+			titlePaint.setColor(0xFFFFFC00);
+			titlePaint.setTextAlign(Paint.Align.CENTER);
+			GPainterManager.FitTextH(backpage.HeaderH*.65f, titlePaint);
 			
 			
 			
-			Titp.setAntiAlias(true);
+			titlePaint.setAntiAlias(true);
 			
 			 
 			ScrollView sv=new ScrollView(c);
@@ -143,7 +144,7 @@ public class Search extends Activity {
 			Et.setTypeface(CustomResourceManager.GetFont(c));
 			 
 			Et.setPadding(5, 1, 5, 1);
-			Et.setBackgroundColor(0);
+			Et.setBackgroundColor(Color.TRANSPARENT);
 			Et.setTextColor(0xFF333333);
 			Et.setGravity(Gravity.RIGHT);
 			Et.setSingleLine();
@@ -176,23 +177,23 @@ public class Search extends Activity {
 			// scaled units, by scaling it with 160 over the density value.
 			Et.setTextSize(P.getTextSize()*(160f/CustomResourceManager.getMDpi(c)));
 			
-			final Paint T=new Paint();
-			T.setColor(0xFF000000);
-			T.setStyle(Paint.Style.STROKE);
-			T.setAntiAlias(true);
+			final Paint strokePaint=new Paint();
+			strokePaint.setColor(0xFF000000);
+			strokePaint.setStyle(Paint.Style.STROKE);
+			strokePaint.setAntiAlias(true);
 			
-			final Paint T2=new Paint();
-			T2.setColor(0xFFFFFFFF);
-			T2.setStyle(Paint.Style.FILL);
-			T2.setAntiAlias(true);
+			final Paint fillPaint=new Paint();
+			fillPaint.setColor(0xFFFFFFFF);
+			fillPaint.setStyle(Paint.Style.FILL);
+			fillPaint.setAntiAlias(true);
 			TL.setBackgroundDrawable(new Drawable(){
 
 				@Override
 				public void draw(Canvas c) {
 					// Fill first, then stroke, so the black outline is drawn on top of the white
 					// box. The box is 5 px wider than the text field on each side.
-					c.drawRoundRect(new RectF(el-5,0, el+ew+5, eh+0), 15, 15, T2);
-					c.drawRoundRect(new RectF(el-5,0, el+ew+5, eh+0), 15, 15, T);
+					c.drawRoundRect(new RectF(el-5,0, el+ew+5, eh+0), 15, 15, fillPaint);
+					c.drawRoundRect(new RectF(el-5,0, el+ew+5, eh+0), 15, 15, strokePaint);
 				}
 
 				@Override
@@ -244,13 +245,13 @@ public class Search extends Activity {
 						// Search mode passed to the data layer: 0 when the first option is chosen,
 						// 1 for the second (the default), 2 for the third. Anything else falls
 						// back to 0.
-						int T=0;
+						int method=0;
 						if(CB2.isChecked())
-							T=1;
+							method=1;
 						else
 							if(CB3.isChecked())
-								T=2;
-						final int TT=T;
+								method=2;
+						final int chosenMethod=method;
 						searchText=Et.getText().toString();
 						if(cursor!=null)cursor.close();
 						cursor=null;
@@ -266,7 +267,7 @@ public class Search extends Activity {
 								// result is handed back through runOnUiThread because views may
 								// only be touched on the UI thread, and to the panel shown then,
 								// which a rotation may have rebuilt.
-								cursor = DataManager.GetData(getContext()).Search(Et.getText().toString().trim(), TT);
+								cursor = DataManager.GetData(getContext()).Search(Et.getText().toString().trim(), chosenMethod);
 								
 								runOnUiThread(new Runnable(){public void run() {
 									// An empty result leaves cursor null, so a later rebuild of
@@ -274,8 +275,8 @@ public class Search extends Activity {
 									// activity field and is replayed after a configuration change.
 									if(cursor.moveToFirst()) {
 										pd.dismiss();
-										searchMethod=TT;
-										((SearchPanel)page.page).AddRecords(TT,cursor);
+										searchMethod=chosenMethod;
+										((SearchPanel)page.page).AddRecords(chosenMethod,cursor);
 									}
 									else {
 										cursor.close();
@@ -304,7 +305,7 @@ public class Search extends Activity {
 		ProgressDialog pd;
 		@Override
 		public void DrawTitle(Canvas c) {
-			c.drawText(getResources().getString(R.string.search), getWidth()/2, CustomResourceManager.Cen(Titp,CustomResourceManager.GetFiti(getContext(), 100.0)), Titp);
+			c.drawText(getResources().getString(R.string.search), getWidth()/2, CustomResourceManager.Cen(titlePaint,CustomResourceManager.GetFiti(getContext(), 100.0)), titlePaint);
 		}
 
 		
@@ -345,7 +346,7 @@ public class Search extends Activity {
 		}
 		
 		
-		private void AddRecords(int TT,Cursor cr) {
+		private void AddRecords(int method,Cursor cr) {
 			// Each result adds two views (the row and its divider), and both are tracked in
 			// LastRows, so a new search removes the old rows without touching the text box, radios
 			// or button.
@@ -357,7 +358,7 @@ public class Search extends Activity {
 			DetF=CustomResourceManager.SampleWidth*.8f;
 			
 			String[] Rs=Ets.split(" ");
-			int Row1=1;
+			int rowNum=1;
 			do {
 				String Txt=cr.getString(0);;
 				Txt=Txt.replace("{@", "");
@@ -370,7 +371,7 @@ public class Search extends Activity {
 				int pos=0;String Pr="";
 				String titl=DataManager.GetData(getContext()).GEtBookTitle(section,pgn);
 				int fp;
-				if(TT==0) {
+				if(method==0) {
 					
 					// Mode 0 looks for the whole typed text, untrimmed, while the query itself was
 					// trimmed; if the stored text does not contain it, fp is -1 and the row is
@@ -381,10 +382,10 @@ public class Search extends Activity {
 						Pr=GetPart(Txt, Ets);
 					pos=fp+Ets.length();
 					
-					AddRow(farsinum(Row1)+"-"+titl+"("+farsinum(pgn)+")", Pr,new Row(pgn,section),TT,Ets);
-					Row1++;
+					AddRow(farsinum(rowNum)+"-"+titl+"("+farsinum(pgn)+")", Pr,new Row(pgn,section),method,Ets);
+					rowNum++;
 				}	
-				else if(TT==1||TT==2) {
+				else if(method==1||method==2) {
 					
 					Pr="";
 					// Modes 1 and 2 split on single spaces, so two spaces in a row give an empty
@@ -396,8 +397,8 @@ public class Search extends Activity {
 						if(fp>-1)
 							Pr+=GetPart(Txt, P);
 					}
-					AddRow(farsinum(Row1)+"-"+titl+"("+farsinum(pgn)+")", Pr,new Row(pgn,section),TT,Ets);
-					Row1++;
+					AddRow(farsinum(rowNum)+"-"+titl+"("+farsinum(pgn)+")", Pr,new Row(pgn,section),method,Ets);
+					rowNum++;
 				}
 					
 					 
@@ -481,7 +482,7 @@ public class Search extends Activity {
 		
 		Vector<LinearLayout> LastRows=new Vector<LinearLayout>();
 		
-		private LinearLayout AddRow(String Tit, String Det,Row r,int Methid,String Word) {
+		private LinearLayout AddRow(String Tit, String Det,Row r,int method,String Word) {
 			LinearLayout LL=new LinearLayout(getContext());
 			LL.setBackgroundColor(0xCCFFFFFF);
 			
@@ -498,7 +499,7 @@ public class Search extends Activity {
 			Titv.setBackgroundColor(0);
 			Titv.setTypeface(CustomResourceManager.GetFont(getContext()));
 			
-			Titv.setTextSize(0,TitF);
+			Titv.setTextSize(TypedValue.COMPLEX_UNIT_PX,TitF);
 			Titv.setTextColor(0xFF3F48CC);
 			Titv.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 			LL.addView(Titv);
@@ -510,7 +511,7 @@ public class Search extends Activity {
 			Titv2.setBackgroundColor(0);
 			Titv2.setTypeface(CustomResourceManager.GetFont(getContext()));
 			
-			Titv2.setTextSize(0,DetF);
+			Titv2.setTextSize(TypedValue.COMPLEX_UNIT_PX,DetF);
 			Titv2.setTextColor(0xFF555555);
 			Titv2.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 			LL.addView(Titv2);
@@ -534,34 +535,34 @@ public class Search extends Activity {
 			        	
 			        	switch(event.getAction()){
 			        	case MotionEvent.ACTION_DOWN:
-			        		((LinearLayout)v).setBackgroundColor(0xFF8E9B99);
+			        		v.setBackgroundColor(0xFF8E9B99);
 			        		break;
 			        	case MotionEvent.ACTION_MOVE:
 			        	     break;
 			        	case MotionEvent.ACTION_UP:
-			        		((LinearLayout)v).setBackgroundColor(0xCCFFFFFF);
+			        		v.setBackgroundColor(0xCCFFFFFF);
 			        		// The tag set in AddRow gives the page and section to open. The keys
 			        		// are sent as one string in mode 0 and as space-split words otherwise,
 			        		// matching how the snippet was built.
-			        		int id=(((Row)v.getTag()).pagen);
+			        		int page=(((Row)v.getTag()).pagen);
 			        		int section=(((Row)v.getTag()).section);
 			        		Intent I=new Intent(getContext(),textdisplay.class);
 
 			        		int bid=DataManager.GetData(getContext()).GEtBookid(section);
 			        		I.putExtra("bookid" , bid);
 			        		
-			        		I.putExtra("Page", id);
-			        		I.putExtra("SearchMethod", Methid);
+			        		I.putExtra("Page", page);
+			        		I.putExtra("SearchMethod", method);
 			        		
 			        		String[] Sk;
-			        		if(Methid==0) { Sk=new String[]{Word}; }
+			        		if(method==0) { Sk=new String[]{Word}; }
 			        		else {Sk=Word.split(" ");}
 			        		I.putExtra("SearchKeys", Sk);
 			        		
 			        		startActivity(I);
 			        		break;
 			        	case MotionEvent.ACTION_CANCEL:
-			        		((LinearLayout)v).setBackgroundColor(0xCCFFFFFF);
+			        		v.setBackgroundColor(0xCCFFFFFF);
 			        		break;
 			        		
 			        	} 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsoluteLayout;
@@ -29,7 +30,7 @@ public class SearchBox extends PageElement{
 			searchEdit.setTypeface(CustomResourceManager.GetFont(c));
 			 
 			searchEdit.setPadding(5, 1, 5, 1);
-			searchEdit.setBackgroundColor(0);
+			searchEdit.setBackgroundColor(Color.TRANSPARENT);
 			searchEdit.setTextColor(0xFF333333);
 			searchEdit.setGravity(Gravity.RIGHT);
 			searchEdit.setSingleLine();
@@ -66,7 +67,7 @@ public class SearchBox extends PageElement{
 			// This replaces the padding set above. The top padding is 4% of the image height and
 			// the right padding is 10 reference units.
 			searchEdit.setPadding(0, (int)(searchBackground.getHeight()*.04f), scaledInt(10), 0);
-			searchEdit.setTextSize(0, P.getTextSize());
+			searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, P.getTextSize());
 			 
 		}	float editWidth = gv(650f);float editHeight = gv(83f);float editLeft = gv(111f);float editTop = gv(9f);
 		

@@ -99,8 +99,8 @@ public class Setting extends Activity {
     
     class Stng extends PageElement{
 
-		TextView Tv;
-		Paint Titp=new Paint();
+		TextView sampleTextView;
+		Paint titlePaint=new Paint();
 		LinearLayout HoldingLayout;
 		ProgressDialog pd;
 		CheckBox checkBoxFirst;	    
@@ -110,17 +110,17 @@ public class Setting extends Activity {
 		public Stng(Context c) {
 			super(c);
 
-			Titp.setTypeface(CustomResourceManager.GetFont(c));
-			Titp.setColor(-1024);
-			Titp.setTextAlign(Paint.Align.CENTER);
-			GPainterManager.FitTextH(backpage.HeaderH*0.65f, Titp);
-			Titp.setAntiAlias(true);		
+			titlePaint.setTypeface(CustomResourceManager.GetFont(c));
+			titlePaint.setColor(0xFFFFFC00);
+			titlePaint.setTextAlign(Paint.Align.CENTER);
+			GPainterManager.FitTextH(backpage.HeaderH*0.65f, titlePaint);
+			titlePaint.setAntiAlias(true);		
 			
 			ScrollView sv=new ScrollView(c);
 			sv.setBackgroundColor(Color.TRANSPARENT);
 			// The scroll area spans the full width and the screen height minus the scaled header
 			// height of 100 units.
-			addView(sv,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c),(int)(CustomResourceManager.Geth(c)-CustomResourceManager.GetFiti(getContext(),100.0)), 0,0));
+			addView(sv,new AbsoluteLayout.LayoutParams(CustomResourceManager.Getw(c),CustomResourceManager.Geth(c)-CustomResourceManager.GetFiti(getContext(),100.0), 0,0));
 			
 			HoldingLayout=new LinearLayout(c);
 			HoldingLayout.setPadding(1, 15, 1, 0);
@@ -132,22 +132,22 @@ public class Setting extends Activity {
 			
 			String[] Fnts=getResources().getStringArray(R.array.Fonts);
 			String[] Fntsz=getResources().getStringArray(R.array.Fontsize);
-			ComboControl cb=new ComboControl(c,CustomResourceManager.Getw(getContext()),getResources().getString(R.string.Setfont), Fnts, new EventController() {
+			ComboControl fontCombo=new ComboControl(c,CustomResourceManager.Getw(getContext()),getResources().getString(R.string.Setfont), Fnts, new EventController() {
 				
 				@Override
 				public void OnChanged(int newstatus) {
 					// The stored font type is one-based while the combo index is zero-based, so
-					// index 0 is saved as "1"; line 134 subtracts one when reading it back.
+					// index 0 is saved as "1"; fontCombo.CurSel below subtracts one when reading it back.
 					DataManager.GetData(getContext()).setVal(DataManager.Setting_FontType,(newstatus+1)+"");
 					// The cached font is dropped first so the next lookup reads the newly saved
 					// type for the sample text.
 					CustomResourceManager.ClearFont(getContext()); 
-					Tv.setTypeface(CustomResourceManager.GetTextFont(getContext()));
+					sampleTextView.setTypeface(CustomResourceManager.GetTextFont(getContext()));
 				}
 			});
-			cb.CurSel=Integer.parseInt(DataManager.GetData(c).getVal(DataManager.Setting_FontType))-1;
+			fontCombo.CurSel=Integer.parseInt(DataManager.GetData(c).getVal(DataManager.Setting_FontType))-1;
 			
-			ComboControl cb2=new ComboControl(c,CustomResourceManager.Getw(getContext()),getResources().getString(R.string.SetfontSize), Fntsz, new EventController() {
+			ComboControl fontSizeCombo=new ComboControl(c,CustomResourceManager.Getw(getContext()),getResources().getString(R.string.SetfontSize), Fntsz, new EventController() {
 				@Override
 				public void OnChanged(int newstatus) {
 					// Any index other than 0, 1 or 2 keeps the default of one SampleWidth.
@@ -157,9 +157,9 @@ public class Setting extends Activity {
 					else if(newstatus==2)FS=1.7f*CustomResourceManager.SampleWidth;
 					
 					DataManager.GetData(getContext()).setVal(DataManager.Setting_FontSize,FS+"");
-					// Tv is assigned later in the constructor, so this works only because the
+					// sampleTextView is assigned later in the constructor, so this works only because the
 					// callback fires after construction completes.
-					Tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, FS);
+					sampleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FS);
 				}
 			});
 			// The stored size is matched back to a combo index by range: 0.6 and 1.1 of
@@ -171,42 +171,42 @@ public class Setting extends Activity {
 			if(FS>0 && FS<=0.85f*CustomResourceManager.SampleWidth)FSI=0;
 			else if(FS<=1.4f*CustomResourceManager.SampleWidth)FSI=1;
 			else if(FS>=1.1f*CustomResourceManager.SampleWidth)FSI=2;
-			cb2.CurSel=FSI;
+			fontSizeCombo.CurSel=FSI;
 			
-			HoldingLayout.addView(cb);
-			HoldingLayout.addView(cb2);
+			HoldingLayout.addView(fontCombo);
+			HoldingLayout.addView(fontSizeCombo);
 
-			Tv=new TextView(c);
-			Tv.setTypeface(CustomResourceManager.GetTextFont(c));
-			Tv.setBackgroundColor(Color.TRANSPARENT);
-			Tv.setTextColor(Color.BLACK);
-			Tv.setText(getResources().getString(R.string.SampleText));
-			Tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, CustomResourceManager.GetTextFontSize(c));
-			Tv.setGravity(Gravity.RIGHT);
-			Tv.setPadding(15, 15, 15, 15);
-			HoldingLayout.addView(Tv);
+			sampleTextView=new TextView(c);
+			sampleTextView.setTypeface(CustomResourceManager.GetTextFont(c));
+			sampleTextView.setBackgroundColor(Color.TRANSPARENT);
+			sampleTextView.setTextColor(Color.BLACK);
+			sampleTextView.setText(getResources().getString(R.string.SampleText));
+			sampleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CustomResourceManager.GetTextFontSize(c));
+			sampleTextView.setGravity(Gravity.RIGHT);
+			sampleTextView.setPadding(15, 15, 15, 15);
+			HoldingLayout.addView(sampleTextView);
 			
 			String[] Movements=new String[3];
 			Movements[0] = getResources().getString(R.string.movemnt1);
 			Movements[1] = getResources().getString(R.string.movemnt2);
 			Movements[2] = getResources().getString(R.string.movemnt3);
-			ComboControl cb3=new ComboControl(c,CustomResourceManager.Getw(getContext()),getResources().getString(R.string.movement),Movements,new EventController() {
+			ComboControl movementCombo=new ComboControl(c,CustomResourceManager.Getw(getContext()),getResources().getString(R.string.movement),Movements,new EventController() {
 				@Override
 				public void OnChanged(int newstatus) {
 					DataManager.GetData(getContext()).setVal(DataManager.Setting_MovementMethod,newstatus+"");
 				}
 			});
-			HoldingLayout.addView(cb3);
+			HoldingLayout.addView(movementCombo);
 			int mm=0;
 			String ms=DataManager.GetData(c).getVal(DataManager.Setting_MovementMethod);
 			// An empty stored movement method means none saved yet and falls back to index 0.
 			if(!ms.equals(""))mm=Integer.parseInt(ms);
-			cb3.CurSel=mm;
+			movementCombo.CurSel=mm;
 		}
 		
 		@Override
 		public void DrawTitle(Canvas c){
-			c.drawText(getResources().getString(R.string.setting), getWidth()/2,CustomResourceManager.Cen(Titp, CustomResourceManager.GetFiti(getContext(),100.0)),Titp);
+			c.drawText(getResources().getString(R.string.setting), getWidth()/2,CustomResourceManager.Cen(titlePaint, CustomResourceManager.GetFiti(getContext(),100.0)),titlePaint);
 		}
 		private String farsinum(int number){
 			return (number+"").replace("0", "\u0660").replace("1", "\u0661").replace("2", "\u0662").replace("3", "\u0663").replace("4", "\u0664").replace("5", "\u0665").replace("6", "\u0666").replace("7", "\u0667").replace("8", "\u0668").replace("9", "\u0669");

@@ -186,16 +186,16 @@ public class ShowPic extends Activity {
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent me, MotionEvent me1, float f,float f1) {
+		public boolean onScroll(MotionEvent me, MotionEvent me1, float distanceX,float distanceY) {
 			Savedown=false;
 			speedx=0;
 			speedy=0;
 			// Scroll distances are the finger's movement reversed, so subtracting them moves the
 			// picture with the finger.
-			centerX-=f;
-			centerY-=f1;
+			centerX-=distanceX;
+			centerY-=distanceY;
 			clampPosition();
-			return super.onScroll(me, me1, f, f1);
+			return super.onScroll(me, me1, distanceX, distanceY);
 		}
 		
 		// Keeps the picture centred when smaller than the view, otherwise keeps its edges inside the view
@@ -219,12 +219,12 @@ public class ShowPic extends Activity {
 			centerY=clposy+pictureBitmap.getHeight()*curscale/2f;
 		}
 		@Override
-		public boolean onFling(MotionEvent me, MotionEvent me1, float f,float f1) {
+		public boolean onFling(MotionEvent me, MotionEvent me1, float velocityX,float velocityY) {
 			Savedown=false;
 			// Fling velocity is cut to an eighth to give the per-frame starting speed used in
 			// onDraw.
-			speedx=f/8;
-			speedy=f1/8;
+			speedx=velocityX/8;
+			speedy=velocityY/8;
 			return true;
 		}
 	}

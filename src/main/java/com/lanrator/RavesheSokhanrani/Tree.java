@@ -46,18 +46,18 @@ public class Tree extends PageElement
 	Node FirstNode    = null;
 	Node Selected   = null;
 	DataProvider dataProvider;
-	Bitmap Icon1;
-	Bitmap Icon2;
-	Bitmap Icon3;
-	Paint Border ;
+	Bitmap bookIcon;
+	Bitmap chapterIcon;
+	Bitmap leafIcon;
+	Paint borderPaint ;
 
 	Paint rootBgPaint;
 	Paint branchBgPaint;
 	Paint leafBgPaint;
-	Paint selBgPaint;
-	Paint Text;
+	Paint selectedBgPaint;
+	Paint textPaint;
 	Paint BoxBorder ;
-	Paint SelText;
+	Paint selectedTextPaint;
 	String Title = "";
 	float offsety = 0;
 	float speed = 0;
@@ -83,17 +83,17 @@ public class Tree extends PageElement
 			if (hschld)
 			{
 				if (par==null)
-				Icon = Icon1;
+				Icon = bookIcon;
 				else
-				Icon = Icon2;
+				Icon = chapterIcon;
 			}
 			else
 			{
-				Icon = Icon3;
+				Icon = leafIcon;
 			}
 			// Wrap width is screen width minus indent and padding, with the icon width plus 6
 			// reserved on the first line.
-			lines = GPainterManager.SplitText(CustomResourceManager.Getw(getContext()) -d-inpadding*2, Text, Title,Icon.getWidth()+6);
+			lines = GPainterManager.SplitText(CustomResourceManager.Getw(getContext()) -d-inpadding*2, textPaint, Title,Icon.getWidth()+6);
 			InnerHeight = lines.length*LineHeight;
 		}
 
@@ -202,13 +202,13 @@ public class Tree extends PageElement
 				if (this == Selected)
 				{
 
-					c.drawRoundRect(new RectF(ld, ofy, rd - OutPadding, ofy + InnerHeight), RoundedCorner, RoundedCorner, selBgPaint);
+					c.drawRoundRect(new RectF(ld, ofy, rd - OutPadding, ofy + InnerHeight), RoundedCorner, RoundedCorner, selectedBgPaint);
 					c.drawRoundRect(new RectF(ld, ofy, rd - OutPadding, ofy + InnerHeight), RoundedCorner, RoundedCorner, BoxBorder);
-					GPainterManager.DrawTextRightJust(c,ld+inpadding,ofy,rd-ld-OutPadding-inpadding*2,InnerHeight,lines,SelText,Icon.getWidth()+6);
+					GPainterManager.DrawTextRightJust(c,ld+inpadding,ofy,rd-ld-OutPadding-inpadding*2,InnerHeight,lines,selectedTextPaint,Icon.getWidth()+6);
 				}
 				else
 				{
-					GPainterManager.DrawTextRightJust(c, ld + inpadding, ofy, rd - ld - OutPadding - inpadding * 2, InnerHeight, lines, Text,Icon.getWidth()+6);
+					GPainterManager.DrawTextRightJust(c, ld + inpadding, ofy, rd - ld - OutPadding - inpadding * 2, InnerHeight, lines, textPaint,Icon.getWidth()+6);
 				}
 				c.drawBitmap(Icon,rd - OutPadding-inpadding-Icon.getWidth(),ofy+(LineHeight-Icon.getHeight())/2,null);
 
@@ -276,7 +276,7 @@ public class Tree extends PageElement
 					{
 						do
 						{
-							Node Nn = new Node(cr.getString(0),cr.getInt(1),cr.getInt(2)==1?true:false,this);
+							Node Nn = new Node(cr.getString(0),cr.getInt(1),cr.getInt(2)==1,this);
 							if (FirstChild==null)
 							FirstChild = Nn;
 							else
@@ -396,13 +396,13 @@ public class Tree extends PageElement
 		Cursor cr = dataProvider.Nodes(null);
 		if (cr.moveToFirst())
 		{
-			Node N = new Node(cr.getString(0),cr.getInt(1),cr.getInt(2)==1?true:false,null);
+			Node N = new Node(cr.getString(0),cr.getInt(1),cr.getInt(2)==1,null);
 			FirstNode = N;
 
 			if (cr.moveToNext())
 				do
 				{
-					Node Nn = new Node(cr.getString(0),cr.getInt(1),cr.getInt(2)==1?true:false,null);
+					Node Nn = new Node(cr.getString(0),cr.getInt(1),cr.getInt(2)==1,null);
 					N.NextBrother = Nn;
 					Nn.PreBrother = N;
 					N = Nn;
@@ -419,13 +419,13 @@ public class Tree extends PageElement
 		Title = t;
 		StartAnimate = true;
 		dataProvider = dp;
-		Icon1 = CustomResourceManager.GetFitImage(c,"books.png");
-		Icon2 = CustomResourceManager.GetFitImage(c,"chapicon.png");
-		Icon3 = CustomResourceManager.GetFitImage( c,"chaps.png");
-		Border  = new Paint();
-		Border.setStyle(Paint.Style.STROKE);
-		Border.setColor(0xffc3b494);
-		Border.setAntiAlias(true);
+		bookIcon = CustomResourceManager.GetFitImage(c,"books.png");
+		chapterIcon = CustomResourceManager.GetFitImage(c,"chapicon.png");
+		leafIcon = CustomResourceManager.GetFitImage( c,"chaps.png");
+		borderPaint  = new Paint();
+		borderPaint.setStyle(Paint.Style.STROKE);
+		borderPaint.setColor(0xffc3b494);
+		borderPaint.setAntiAlias(true);
 		rootBgPaint = new Paint();
 		rootBgPaint.setColor(0xFFffffff);
 		branchBgPaint = new Paint();
@@ -436,12 +436,12 @@ public class Tree extends PageElement
 		leafBgPaint.setAntiAlias(true);
 
 		rootBgPaint.setAntiAlias(true);
-		selBgPaint = new Paint();
-		selBgPaint.setColor(0xff0c7928);
-		selBgPaint.setAntiAlias(true);
+		selectedBgPaint = new Paint();
+		selectedBgPaint.setColor(0xff0c7928);
+		selectedBgPaint.setAntiAlias(true);
 
-		Text = new Paint();
-		Text.setColor(0xff000000);
+		textPaint = new Paint();
+		textPaint.setColor(0xff000000);
 		BoxBorder = new Paint();
 		BoxBorder.setStyle(Paint.Style.STROKE);
 		BoxBorder.setStrokeWidth(3);
@@ -456,16 +456,16 @@ public class Tree extends PageElement
 		IndentPadding=CustomResourceManager.GetFit(getContext(),30);
 
 
-		Text.setTypeface(typeface);
-		GPainterManager.FitTextH(LineHeight*0.65f,Text);
-		Text.setAntiAlias(true);
-		SelText= new Paint(Text);
-		SelText.setColor(0xffffffff);
+		textPaint.setTypeface(typeface);
+		GPainterManager.FitTextH(LineHeight*0.65f,textPaint);
+		textPaint.setAntiAlias(true);
+		selectedTextPaint= new Paint(textPaint);
+		selectedTextPaint.setColor(0xffffffff);
 
 		Cursor cr = dataProvider.Nodes(null);
 		if (cr.moveToFirst())
 		{
-			Node N = new Node(cr.getString(0),cr.getInt(1),cr.getInt(2)==1?true:false,null);
+			Node N = new Node(cr.getString(0),cr.getInt(1),cr.getInt(2)==1,null);
 			FirstNode = N;
 
 
@@ -473,7 +473,7 @@ public class Tree extends PageElement
 				do
 				{
 
-					Node Nn = new Node(cr.getString(0),cr.getInt(1),cr.getInt(2)==1?true:false,null);
+					Node Nn = new Node(cr.getString(0),cr.getInt(1),cr.getInt(2)==1,null);
 					N.NextBrother = Nn;
 					Nn.PreBrother = N;
 					N = Nn;

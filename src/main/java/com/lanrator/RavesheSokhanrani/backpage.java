@@ -74,7 +74,7 @@ public class backpage extends AbsoluteLayout
 				}
 
 				@Override
-				public boolean onScroll(MotionEvent me, MotionEvent me1, float f, float f1) {
+				public boolean onScroll(MotionEvent me, MotionEvent me1, float distanceX, float distanceY) {
 					return true;
 				}
 
@@ -84,7 +84,7 @@ public class backpage extends AbsoluteLayout
 				}
 
 			@Override
-				public boolean onFling(MotionEvent me, MotionEvent me1, float f, float f1)
+				public boolean onFling(MotionEvent me, MotionEvent me1, float velocityX, float velocityY)
 				{
 				return true;
 				}

@@ -24,12 +24,12 @@ public class sitelist extends Activity {
 	}
 
 	class Sitespage extends backpage {
-		Bitmap Bg, Gol;
+		Bitmap Bg, bottomLeftImage;
 
 		private Sitespage(Context c) {
 			super(c);
 			Bg = CustomResourceManager.GetFitImage(c, "ListBg.jpg");
-			Gol = CustomResourceManager.GetFitImage(c, "botleft.png");
+			bottomLeftImage = CustomResourceManager.GetFitImage(c, "botleft.png");
 			// The Tree draws its title in the header once it is this backpage's page.
 			SetPage(new Tree(c, new Tree.DataProvider() {
 
@@ -59,7 +59,7 @@ public class sitelist extends Activity {
 				c.drawBitmap(Bg, getWidth(), 0, null);
 				c.restore();
 			} else c.drawBitmap(Bg, 0, 0, null);
-			c.drawBitmap(Gol, 0, getHeight() - Gol.getHeight(), null);
+			c.drawBitmap(bottomLeftImage, 0, getHeight() - bottomLeftImage.getHeight(), null);
 			super.onDraw(c);
 		}
 	}

@@ -73,7 +73,7 @@ public class BooktreeTest {
 	@Test
 	public void sectionOpensReader() throws Exception {
 		Booktree b = AppRunner.fromMenu(3);
-		Tree t = ((Booktree.Portraittreedisp) AppRunner.content(b)).td;
+		Tree t = ((Booktree.Portraittreedisp) AppRunner.content(b)).tree;
 		settle(b);
 		float h = t.FirstNode.InnerHeight + t.NodeDistnace, x = t.getWidth() / 2;
 		row(b, t, x, 1, h);
@@ -90,7 +90,7 @@ public class BooktreeTest {
 	@Test
 	public void levelsAndLeafPages() throws Exception {
 		Booktree b = AppRunner.fromMenu(3);
-		Tree t = ((Booktree.Portraittreedisp) AppRunner.content(b)).td;
+		Tree t = ((Booktree.Portraittreedisp) AppRunner.content(b)).tree;
 		settle(b);
 		float h = t.FirstNode.InnerHeight + t.NodeDistnace, x = t.getWidth() / 2;
 		row(b, t, x, 0, h);
@@ -117,7 +117,7 @@ public class BooktreeTest {
 		RuntimeEnvironment.setQualifiers("+land");
 		Booktree b = AppRunner.fromMenu(3);
 		Booktree.Landscapetreedisp p = (Booktree.Landscapetreedisp) AppRunner.content(b);
-		SideTree t = p.std;
+		SideTree t = p.sideTree;
 		EditText e = (EditText) p.sb.getChildAt(0);
 		settle(b);
 		float h = t.FirstNode.InnerHeight + t.NodeDistnace, w = t.getWidth();
@@ -145,7 +145,7 @@ public class BooktreeTest {
 	public void filter() throws Exception {
 		Booktree b = AppRunner.fromMenu(3);
 		Booktree.Portraittreedisp p = (Booktree.Portraittreedisp) AppRunner.content(b);
-		Tree t = p.td;
+		Tree t = p.tree;
 		EditText e = (EditText) p.sb.getChildAt(0);
 		settle(b);
 		float h = t.FirstNode.InnerHeight + t.NodeDistnace, x = t.getWidth() / 2;

@@ -62,7 +62,7 @@ public class SettingTest {
 		AppRunner.png(s, "RS-setting");
 		float size = CustomResourceManager.SampleWidth * 1.7f;
 		assertEquals("3 " + size + " 1", d.getVal(DataManager.Setting_FontType) + " " + d.getVal(DataManager.Setting_FontSize) + " " + d.getVal(DataManager.Setting_MovementMethod));
-		assertEquals(width(s, size), st.Tv.getPaint().measureText(s.getString(R.string.SampleText)), 0.01);
+		assertEquals(width(s, size), st.sampleTextView.getPaint().measureText(s.getString(R.string.SampleText)), 0.01);
 		s.onBackPressed();
 		Intent in = shadowOf(s).peekNextStartedActivity();
 		assertEquals(1, in.getIntExtra("bookid", 0));
