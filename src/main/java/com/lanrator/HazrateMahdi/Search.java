@@ -495,12 +495,12 @@ public class Search extends Activity
 	                    // the background again.
 	                    case MotionEvent.ACTION_UP:
 	                    {	                	
-			                	int page=((Row)v.getTag()).pagen;
+			                	int pagen=((Row)v.getTag()).pagen;
 			                	int section=((Row)v.getTag()).section;
 		                		Intent I=new Intent(getContext(), textdisplay.class);
 		                		int bid=DataManager.GetData(getContext()).GEtBookid(section);
 		                		I.putExtra("bookid",bid);
-		                		I.putExtra("Page", page);	
+		                		I.putExtra("Page", pagen);	
 		                		I.putExtra("SearchMethod", method);	
 		                		String[] Sk;
 		                		// The phrase is passed as one key in mode 0 and split into words

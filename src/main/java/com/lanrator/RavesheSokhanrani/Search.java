@@ -544,14 +544,14 @@ public class Search extends Activity {
 			        		// The tag set in AddRow gives the page and section to open. The keys
 			        		// are sent as one string in mode 0 and as space-split words otherwise,
 			        		// matching how the snippet was built.
-			        		int page=(((Row)v.getTag()).pagen);
+			        		int pagen=(((Row)v.getTag()).pagen);
 			        		int section=(((Row)v.getTag()).section);
 			        		Intent I=new Intent(getContext(),textdisplay.class);
 
 			        		int bid=DataManager.GetData(getContext()).GEtBookid(section);
 			        		I.putExtra("bookid" , bid);
 			        		
-			        		I.putExtra("Page", page);
+			        		I.putExtra("Page", pagen);
 			        		I.putExtra("SearchMethod", method);
 			        		
 			        		String[] Sk;
