@@ -167,7 +167,7 @@ public class GPainterManager
 		
 	}
 	
-	public static float SampleTextSaize=-1;
+	public static float SampleTextSize=-1;
 	public static float SampleTextHeight=-1;
 	public static float TextHeight(Paint P,String T)
 	{
@@ -254,9 +254,9 @@ public class GPainterManager
 	 * Computed once: the -1 sentinel marks it as not yet done. The sample string is fitted to the
 	 * screen size given by Getw and Geth.
 	 */
-	public static void CalcSampleW(Context c)
+	public static void CalcSampleTextSize(Context c)
 	{
-		if (SampleTextSaize>-1)
+		if (SampleTextSize>-1)
 			return ;
 		
 		Paint P=new Paint();
@@ -265,7 +265,7 @@ public class GPainterManager
 		String ST=c.getResources().getString(R.string.str0);
 		
 		GPainterManager.FitText(CustomResourceManager.Getw(c), CustomResourceManager.Geth(c), P, ST);
-		SampleTextSaize=P.getTextSize();
+		SampleTextSize=P.getTextSize();
 		SampleTextHeight=P.getFontMetrics().bottom - P.getFontMetrics().top;
 	}
 	public static void ShowMessage(String Mess,String Title,Context con,final View.OnClickListener cl)

@@ -350,8 +350,8 @@ public class Search extends Activity
 			}
 			LastRows.clear();
 			String Ets=Et.getText().toString().trim();
-			TitF=CustomResourceManager.SampleWidth*.9f;
-			DetF=CustomResourceManager.SampleWidth*.8f;
+			TitF=CustomResourceManager.SampleTextSize*.9f;
+			DetF=CustomResourceManager.SampleTextSize*.8f;
 			// Splits on single spaces only, so two spaces in a row give an empty key.
 			String[] Rs=Ets.split(" ");
 			int rowNum=1;

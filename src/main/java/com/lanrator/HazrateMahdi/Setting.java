@@ -134,12 +134,12 @@ public class Setting extends Activity {
 					new EventController() {
 				@Override
 				public void OnChanged(int newstatus) {
-					// Font size is stored as a pixel value scaled from SampleWidth: index 0 gives
-					// 0.6x, 1 gives 1.1x, 2 gives 1.7x; e.g. SampleWidth 20 gives 12, 22 or 34.
-					float FS=CustomResourceManager.SampleWidth*1.0f;
-					if (newstatus==0) FS=CustomResourceManager.SampleWidth*.6f;
-					else if (newstatus==1) FS=CustomResourceManager.SampleWidth*1.1f;
-					else if (newstatus==2) FS=CustomResourceManager.SampleWidth*1.7f;
+					// Font size is stored as a pixel value scaled from SampleTextSize: index 0 gives
+					// 0.6x, 1 gives 1.1x, 2 gives 1.7x; e.g. SampleTextSize 20 gives 12, 22 or 34.
+					float FS=CustomResourceManager.SampleTextSize*1.0f;
+					if (newstatus==0) FS=CustomResourceManager.SampleTextSize*.6f;
+					else if (newstatus==1) FS=CustomResourceManager.SampleTextSize*1.1f;
+					else if (newstatus==2) FS=CustomResourceManager.SampleTextSize*1.7f;
 					DataManager.GetData(getContext()).setVal(DataManager.Setting_FontSize, FS+"");
 					sampleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FS);;
 				}});
@@ -148,9 +148,9 @@ public class Setting extends Activity {
 			// through the second test.
 			float FS=Float.parseFloat(DataManager.GetData(c).getVal(DataManager.Setting_FontSize));
 			int FSI=1;
-			if (FS>0&&FS<=CustomResourceManager.SampleWidth*.85f) FSI=0;
-			else if (FS<=CustomResourceManager.SampleWidth*1.4f) FSI=1;
-			else if (FS>=CustomResourceManager.SampleWidth*1.1f) FSI=2;
+			if (FS>0&&FS<=CustomResourceManager.SampleTextSize*.85f) FSI=0;
+			else if (FS<=CustomResourceManager.SampleTextSize*1.4f) FSI=1;
+			else if (FS>=CustomResourceManager.SampleTextSize*1.1f) FSI=2;
 			fontSizeCombo.CurSel=FSI;
 			HoldingLayout.addView(fontCombo);
 			HoldingLayout.addView(fontSizeCombo);

@@ -1012,7 +1012,7 @@ public class TextDisplayer extends PageElement {
 		FontSize = CustomResourceManager.GetTextFontSize(c);
 
 		if (this.Locked) {
-			FontSize = (CustomResourceManager.SampleWidth * 0.9f);
+			FontSize = (CustomResourceManager.SampleTextSize * 0.9f);
 		}
 
 		textPaint.setTextSize(FontSize);
@@ -2078,8 +2078,8 @@ public class TextDisplayer extends PageElement {
 
 	/**
 	 * Collects the pinch factor until it passes 0.8 or 1.2 and then applies it all at once, so
-	 * small pinches do not reflow the page. The text size is kept within SampleWidth/5 to
-	 * SampleWidth*5. Returns false only when the size changed.
+	 * small pinches do not reflow the page. The text size is kept within SampleTextSize/5 to
+	 * SampleTextSize*5. Returns false only when the size changed.
 	 */
 	private boolean ScaleText(float f) {
 		SavedScale *= f;
@@ -2102,11 +2102,11 @@ public class TextDisplayer extends PageElement {
 		float ts = textPaint.getTextSize();
 		float orgts = ts;
 		ts *= f;
-		if (ts < CustomResourceManager.SampleWidth / 5.0f)
-			ts = CustomResourceManager.SampleWidth / 5.0f;
+		if (ts < CustomResourceManager.SampleTextSize / 5.0f)
+			ts = CustomResourceManager.SampleTextSize / 5.0f;
 		else {
-			if (ts > CustomResourceManager.SampleWidth * 5.0f)
-				ts = CustomResourceManager.SampleWidth * 5.0f;
+			if (ts > CustomResourceManager.SampleTextSize * 5.0f)
+				ts = CustomResourceManager.SampleTextSize * 5.0f;
 		}
 		// The title and subtitle paints scale by the clamped ratio so they stay in step with the
 		// body text.

@@ -14,12 +14,12 @@ import com.lanrator.HazrateMahdi.DataManager;
  */
 public class CustomResourceManager {
 
-	public static float SampleWidth;
+	public static float SampleTextSize;
 	static Typeface Font, TextFont;
 
 	public static void initialize(Context c){
-		GPainterManager.CalcSampleW(c);
-		SampleWidth=GPainterManager.SampleTextSaize;
+		GPainterManager.CalcSampleTextSize(c);
+		SampleTextSize=GPainterManager.SampleTextSize;
 	}
 	public static int Getw(Context c){
 		return c.getResources().getDisplayMetrics().widthPixels;
@@ -69,7 +69,7 @@ public class CustomResourceManager {
 		float FS=Float.parseFloat(DataManager.GetData(c).getVal(DataManager.Setting_FontSize));
 		if (FS==0){
 			initialize(c);
-			FS=SampleWidth*1.1f;
+			FS=SampleTextSize*1.1f;
 		}
 		return FS;
 	}

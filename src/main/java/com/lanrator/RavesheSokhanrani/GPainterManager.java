@@ -152,7 +152,7 @@ public class GPainterManager {
 	}
 
 	
-	public static float SampleTextSaize=-1;
+	public static float SampleTextSize=-1;
 	public static float SampleTextHeight=-1;
 
 
@@ -228,16 +228,16 @@ public class GPainterManager {
 			P.setTextSize(P.getTextSize()-.5f);
 		}
 	}
-	public static void CalcSampleW(Context c){
+	public static void CalcSampleTextSize(Context c){
 		// The sample size is computed once per process. The -1 sentinel means not yet computed.
-		if(SampleTextSaize>-1)
+		if(SampleTextSize>-1)
 			return;
 		Paint P=new Paint();
 		P.setTypeface(CustomResourceManager.GetFont(c));
 		P.setTextSize(1);
 		String ST=c.getResources().getString(R.string.str0);
 		FitText(CustomResourceManager.Getw(c),CustomResourceManager.Geth(c), P, ST);
-		SampleTextSaize=P.getTextSize();
+		SampleTextSize=P.getTextSize();
 		SampleTextHeight=P.getFontMetrics().bottom-P.getFontMetrics().top;
 	}
 

@@ -354,8 +354,8 @@ public class Search extends Activity {
 				HoldingLayout.removeView(LL);
 			LastRows.clear();
 			String Ets = Et.getText().toString().trim();
-			TitF=CustomResourceManager.SampleWidth*.9f;
-			DetF=CustomResourceManager.SampleWidth*.8f;
+			TitF=CustomResourceManager.SampleTextSize*.9f;
+			DetF=CustomResourceManager.SampleTextSize*.8f;
 			
 			String[] Rs=Ets.split(" ");
 			int rowNum=1;

@@ -150,11 +150,11 @@ public class Setting extends Activity {
 			ComboControl fontSizeCombo=new ComboControl(c,CustomResourceManager.Getw(getContext()),getResources().getString(R.string.SetfontSize), Fntsz, new EventController() {
 				@Override
 				public void OnChanged(int newstatus) {
-					// Any index other than 0, 1 or 2 keeps the default of one SampleWidth.
-					float FS=1*CustomResourceManager.SampleWidth;
-					if(newstatus==0)FS=0.6f*CustomResourceManager.SampleWidth;
-					else if(newstatus==1)FS=1.1f*CustomResourceManager.SampleWidth;
-					else if(newstatus==2)FS=1.7f*CustomResourceManager.SampleWidth;
+					// Any index other than 0, 1 or 2 keeps the default of one SampleTextSize.
+					float FS=1*CustomResourceManager.SampleTextSize;
+					if(newstatus==0)FS=0.6f*CustomResourceManager.SampleTextSize;
+					else if(newstatus==1)FS=1.1f*CustomResourceManager.SampleTextSize;
+					else if(newstatus==2)FS=1.7f*CustomResourceManager.SampleTextSize;
 					
 					DataManager.GetData(getContext()).setVal(DataManager.Setting_FontSize,FS+"");
 					// sampleTextView is assigned later in the constructor, so this works only because the
@@ -163,14 +163,14 @@ public class Setting extends Activity {
 				}
 			});
 			// The stored size is matched back to a combo index by range: 0.6 and 1.1 of
-			// SampleWidth fall in the first two bands, 1.7 in the third. A value of zero or below
+			// SampleTextSize fall in the first two bands, 1.7 in the third. A value of zero or below
 			// skips the first band and lands at index 1 if within 1.4, so a missing or unparsable
 			// entry must not reach here.
 			float FS=Float.parseFloat(DataManager.GetData(c).getVal(DataManager.Setting_FontSize));
 			int FSI=1;
-			if(FS>0 && FS<=0.85f*CustomResourceManager.SampleWidth)FSI=0;
-			else if(FS<=1.4f*CustomResourceManager.SampleWidth)FSI=1;
-			else if(FS>=1.1f*CustomResourceManager.SampleWidth)FSI=2;
+			if(FS>0 && FS<=0.85f*CustomResourceManager.SampleTextSize)FSI=0;
+			else if(FS<=1.4f*CustomResourceManager.SampleTextSize)FSI=1;
+			else if(FS>=1.1f*CustomResourceManager.SampleTextSize)FSI=2;
 			fontSizeCombo.CurSel=FSI;
 			
 			HoldingLayout.addView(fontCombo);

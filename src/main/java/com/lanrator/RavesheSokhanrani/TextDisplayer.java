@@ -280,7 +280,7 @@ public class TextDisplayer extends PageElement {
 		FontSize = CustomResourceManager.GetTextFontSize(c);
 
 		if (Locked)
-			FontSize = CustomResourceManager.SampleWidth * 0.9f;
+			FontSize = CustomResourceManager.SampleTextSize * 0.9f;
 
 		textPaint.setTextSize(FontSize);
 		PTit.setTextSize(FontSize * 1.4f);
@@ -2497,10 +2497,10 @@ public class TextDisplayer extends PageElement {
 		float orgts = ts;
 		ts *= f;
 
-		if (ts < CustomResourceManager.SampleWidth / 5.0f)
-			ts = CustomResourceManager.SampleWidth / 5.0f;
-		else if (ts > CustomResourceManager.SampleWidth * 5.0f)
-			ts = CustomResourceManager.SampleWidth * 5.0f;
+		if (ts < CustomResourceManager.SampleTextSize / 5.0f)
+			ts = CustomResourceManager.SampleTextSize / 5.0f;
+		else if (ts > CustomResourceManager.SampleTextSize * 5.0f)
+			ts = CustomResourceManager.SampleTextSize * 5.0f;
 
 		float ratio = ts / orgts;
 		// Size already at its limit: nothing changes.

@@ -60,7 +60,7 @@ public class SettingTest {
 		choose(st.HoldingLayout.getChildAt(1), 2);
 		choose(st.HoldingLayout.getChildAt(3), 1);
 		AppRunner.png(s, "RS-setting");
-		float size = CustomResourceManager.SampleWidth * 1.7f;
+		float size = CustomResourceManager.SampleTextSize * 1.7f;
 		assertEquals("3 " + size + " 1", d.getVal(DataManager.Setting_FontType) + " " + d.getVal(DataManager.Setting_FontSize) + " " + d.getVal(DataManager.Setting_MovementMethod));
 		assertEquals(width(s, size), st.sampleTextView.getPaint().measureText(s.getString(R.string.SampleText)), 0.01);
 		s.onBackPressed();
@@ -79,7 +79,7 @@ public class SettingTest {
 		float[] sizes = {0, .6f, .8f, 1.1f, 1.3f, 1.5f, 1.7f};
 		int[] choices = {1, 0, 0, 1, 1, 2, 2};
 		for (int i = 0; i < sizes.length; i++) {
-			d.setVal(DataManager.Setting_FontSize, sizes[i] * CustomResourceManager.SampleWidth + "");
+			d.setVal(DataManager.Setting_FontSize, sizes[i] * CustomResourceManager.SampleTextSize + "");
 			tap(AppRunner.content(m), 600, 490);
 			Setting s = AppRunner.next(m);
 			assertEquals("size " + sizes[i], choices[i], ((ComboControl) ((Setting.Stng) s.settingsView.page).HoldingLayout.getChildAt(1)).CurSel);
